@@ -1,0 +1,5 @@
+package com.dradalin.dayichang_coach;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

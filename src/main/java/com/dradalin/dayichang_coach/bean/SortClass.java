@@ -1,0 +1,45 @@
+package com.dradalin.dayichang_coach.bean;
+
+import java.util.Comparator;
+
+/**
+ * Both comparators sort RevenuesInfoBean ascending by the finishDate string. They are raw
+ * Comparators, so any other element type causes a ClassCastException. As inner classes, they are
+ * created through new SortClass().
+ */
+public class SortClass {
+
+	/**
+	 * 订单排序
+	 * 
+	 * @ClassName OrderSortClass
+	 * 
+	 */
+	public class OrderSortClass implements Comparator {
+
+		@Override
+		public int compare(Object arg0, Object arg1) {
+			RevenueListBean.RevenuesInfoBean bean0 = (RevenueListBean.RevenuesInfoBean) arg0;
+			RevenueListBean.RevenuesInfoBean bean1 = (RevenueListBean.RevenuesInfoBean) arg1;
+			int flag = bean0.getFinishDate().compareTo(bean1.getFinishDate());
+			return flag;
+		}
+	}
+	
+	/**
+	 * 收入排序
+	 * 
+	 * @ClassName RevenuesSortClass
+	 * 
+	 */
+	public class RevenuesSortClass implements Comparator {
+
+		@Override
+		public int compare(Object arg0, Object arg1) {
+			RevenueListBean.RevenuesInfoBean bean0 = (RevenueListBean.RevenuesInfoBean) arg0;
+			RevenueListBean.RevenuesInfoBean bean1 = (RevenueListBean.RevenuesInfoBean) arg1;
+			int flag = bean0.getFinishDate().compareTo(bean1.getFinishDate());
+			return flag;
+		}
+	}
+}
