@@ -1,0 +1,40 @@
+package com.dradalin.dayichang_coach.bean;
+
+/**
+ * 手机中的图片文件夹
+ */
+public class ImageFloder {
+	private String dir;
+	private String firstImagePath;
+	private String name;
+	private int count;
+
+	public String getDir() {
+		return dir;
+	}
+
+	public void setDir(String dir) {
+		this.dir = dir;
+		this.name = dir.substring(dir.lastIndexOf('/') + 1);
+	}
+
+	public String getFirstImagePath() {
+		return firstImagePath;
+	}
+
+	public void setFirstImagePath(String firstImagePath) {
+		this.firstImagePath = firstImagePath;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+}

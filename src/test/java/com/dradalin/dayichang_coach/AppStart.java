@@ -1,0 +1,76 @@
+package com.dradalin.dayichang_coach;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the app under Robolectric as the launcher would (the README's start command,
+ * not part of the test suite): the manifest's launcher activity, then each screen it opens,
+ * printed with the texts it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+	@Test
+	public void start() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity activity = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+		print(activity);
+		ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+		while (next != null) {
+			activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
+			print(activity);
+			next = Shadows.shadowOf(activity).getNextStartedActivity();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> activityClass(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void print(Activity activity) {
+		StringBuilder texts = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), texts);
+		System.out.println("[" + activity.getClass().getSimpleName() + "]" + texts);
+	}
+
+	private static void collect(View view, StringBuilder texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			CharSequence hint = ((TextView) view).getHint();
+			if (text.length() > 0) {
+				texts.append(" | ").append(text);
+			} else if (hint != null) {
+				texts.append(" | (").append(hint).append(")");
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
