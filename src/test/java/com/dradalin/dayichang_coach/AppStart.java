@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.dradalin.dayichang_coach.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +22,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Starts the app under Robolectric as the launcher would (the README's start command,
  * not part of the test suite): the manifest's launcher activity, then each screen it opens,
- * printed with the texts it shows.
+ * printed with the texts it shows. With -Dcoach.phone and -Dcoach.password it logs in on
+ * the login screen; with -Dhttp.proxyHost/-Dhttp.proxyPort it talks to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -36,7 +40,15 @@ public class AppStart {
 			activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
 			print(activity);
 			next = Shadows.shadowOf(activity).getNextStartedActivity();
+			if (next == null && activity instanceof LoginActivity && System.getProperty("coach.phone") != null) {
+				((EditText) activity.findViewById(R.id.login_tel)).setText(System.getProperty("coach.phone"));
+				((EditText) activity.findViewById(R.id.login_password)).setText(System.getProperty("coach.password"));
+				activity.findViewById(R.id.login).performClick();
+				next = Backend.awaitStarted(activity);
+			}
 		}
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		print(activity);
 	}
 
 	@SuppressWarnings("unchecked")

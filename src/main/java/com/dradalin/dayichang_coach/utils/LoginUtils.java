@@ -30,7 +30,7 @@ public class LoginUtils {
         http.configCurrentHttpCacheExpiry(1000 * 10);
         params = new RequestParams();
         params.addQueryStringParameter("userName", Constants.Login.USERNAME);		//　用户名
-        params.addQueryStringParameter("password", Constants.Login.PASSWORD);	//	密码
+        params.addQueryStringParameter("password", MD5Util.getMD5String(Constants.Login.PASSWORD));	//	密码
         params.addQueryStringParameter("longitude", Constants.baiduLocation.LONTITUDE);		//　经度
         params.addQueryStringParameter("latitude", Constants.baiduLocation.LATITUDE);	//	纬度
         http.send(HttpRequest.HttpMethod.POST,	// 设置登陆请求为POST方式
