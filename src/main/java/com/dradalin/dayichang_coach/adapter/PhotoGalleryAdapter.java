@@ -41,6 +41,7 @@ public class PhotoGalleryAdapter extends PagerAdapter {
 		PhotoView photoView = new PhotoView(container.getContext());
 		new XUtilsImageLoader(mContext).display(photoView,
 		        urlprefix + mLists.get(position));
+		photoView.setOnClickListener(mOnClickListener);
 		container.addView(photoView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		return photoView;
 	}
