@@ -218,7 +218,8 @@ public class AccountsTest {
 	public void downloadWritesTheServedFile() throws Exception {
 		File target = File.createTempFile("download", ".png");
 		AtomicReference<File> done = new AtomicReference<File>();
-		new XHttpHelper(CoachBackend.URL_PREFIX + "seed/avatar.png", target.getPath(), new RequestCallBack<File>() {
+		// photo/2.png: the seeded coach's avatar, the stand-in's first photo
+		new XHttpHelper(CoachBackend.URL_PREFIX + "photo/2.png", target.getPath(), new RequestCallBack<File>() {
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
 				done.set(responseInfo.result);
