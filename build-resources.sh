@@ -9,5 +9,5 @@ awk '/final static class/{t=$5} /final static int [a-zA-Z_0-9]+=0x/{split($5,a,"
 	src/main/java/com/dradalin/dayichang_coach/R.java > target/stable-ids.txt
 rm -f target/res.zip
 aapt2 compile --dir src/main/res -o target/res.zip
-aapt2 link -o target/resources.ap_ -I /usr/share/android-framework-res/framework-res.apk \
+aapt2 link -o target/resources.ap_ -I /usr/share/android-framework-res/framework-res.apk -A src/main/assets \
 	--manifest src/main/AndroidManifest.xml --stable-ids target/stable-ids.txt target/res.zip

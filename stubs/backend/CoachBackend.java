@@ -579,7 +579,9 @@ public class CoachBackend implements HttpHandler {
 		account.sex = parseInt(p.get("sex"));
 		account.birthday = p.get("birthday");
 		account.specialty = p.get("specialty");
-		account.city = p.get("city");
+		if (!empty(p.get("city")) && !p.get("city").equals("null")) {
+			account.city = p.get("city");
+		}
 		account.venue = p.get("venue");
 	}
 

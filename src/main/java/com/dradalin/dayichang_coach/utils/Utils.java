@@ -71,12 +71,12 @@ public class Utils {
 		return isNull(time) ? "" : createTime(time);
 	}
 
-	/** 生日: yyyy-MM-dd -> 毫秒字符串 */
+	/** 生日: yyyy-MM-dd -> 毫秒字符串; 未选择时为 null */
 	public static String switchTime(String date) {
 		try {
 			return String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime());
 		} catch (ParseException e) {
-			return "";
+			return null;
 		}
 	}
 
