@@ -340,6 +340,7 @@ public class CoachBackend implements HttpHandler {
 				return fail("该手机号已注册");
 			}
 			Account account = newAccount(p.get("phone"), p.get("password"));
+			sessions.put(sessionId, account);
 			return ok(new JSONObject().put("id", account.id));
 		}
 		case "trainerLogin": {
@@ -763,7 +764,7 @@ public class CoachBackend implements HttpHandler {
 	}
 
 	/** A 16 x 16 PNG of one colour, for the seeded photos. */
-	static byte[] png(int rgb) {
+	public static byte[] png(int rgb) {
 		try {
 			ByteArrayOutputStream raw = new ByteArrayOutputStream();
 			for (int y = 0; y < 16; y++) {

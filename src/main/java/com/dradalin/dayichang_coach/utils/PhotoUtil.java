@@ -19,8 +19,9 @@ public class PhotoUtil {
 	public static boolean saveToSDCard(Context context, Bitmap bitmap) {
 		File dir = new File(context.getExternalFilesDir(null), Constants.WORKSPACE_FOLDER);
 		dir.mkdirs();
-		File file = new File(dir, System.currentTimeMillis() + ".jpg");
+		File file;
 		try {
+			file = File.createTempFile("IMG_", ".jpg", dir);
 			FileOutputStream out = new FileOutputStream(file);
 			try {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
