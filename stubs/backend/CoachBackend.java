@@ -216,6 +216,19 @@ public class CoachBackend implements HttpHandler {
 		}
 		seedPhoto(coach, "4", "0", 0xB4C8E6);
 		seedPhoto(coach, "4", "1", 0xC8E6B4);
+		Course course = new Course();
+		course.id = nextId++;
+		course.userId = coach.id;
+		course.name = "羽毛球基础班";
+		course.price = "180";
+		course.startTime = "18:00";
+		course.endTime = "20:00";
+		course.level = 1;
+		course.address = coach.venue;
+		course.period = "每周二、四";
+		course.remark = "自带球拍";
+		courses.put(course.id, course);
+		seedPhoto(coach, "3", null, 0x3CAA3C).courseId = course.id;
 		long day = 24L * 3600 * 1000;
 		long now = System.currentTimeMillis();
 		seedOrder(coach, "李会员", 1, 300, now - day, now + 2 * day);
@@ -507,7 +520,7 @@ public class CoachBackend implements HttpHandler {
 		case "queryCourseList": {
 			JSONArray list = new JSONArray();
 			for (Course course : courses.values()) {
-				if (course.userId == me.id && course.status == 0) {
+				if (course.userId == me.id) {
 					JSONArray attachments = new JSONArray();
 					for (Photo photo : photos.values()) {
 						if (photo.courseId == course.id) {
