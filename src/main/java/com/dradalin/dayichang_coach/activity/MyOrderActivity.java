@@ -204,7 +204,7 @@ public class MyOrderActivity extends BaseActivity {
                 if (success.equals("true")) {
                     if (code.equals("000000")) {
                         RefreshLists();
-                        if (DialogHelper.chNum == 0) {
+                        if (DialogHelper.chNum == 1) {
                             new ToastHelper().showToast(MyOrderActivity.this, R.string.t_confirmorder_success);
                         } else {
                             new ToastHelper().showToast(MyOrderActivity.this, R.string.t_cancelorder_success);

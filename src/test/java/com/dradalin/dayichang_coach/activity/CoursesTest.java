@@ -123,7 +123,7 @@ public class CoursesTest {
 		assertEquals(1, ((HorizontialListView) row.findViewById(R.id.horizontiallistview)).getAdapter().getCount());
 	}
 
-	static String rowText(View view, int id) {
+	public static String rowText(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
