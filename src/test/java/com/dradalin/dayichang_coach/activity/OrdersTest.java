@@ -38,13 +38,13 @@ public class OrdersTest {
 	@Rule
 	public Backend backend = new Backend();
 
-	static ListAdapter awaitSections(MyOrderActivity orders, String unfinished) {
+	public static ListAdapter awaitSections(MyOrderActivity orders, String unfinished) {
 		ListView list = (ListView) orders.findViewById(R.id.listview4);
 		await(() -> list.getAdapter() != null && list.getAdapter().getItem(0).equals(unfinished));
 		return list.getAdapter();
 	}
 
-	static View row(ListAdapter adapter, String nickname) {
+	public static View row(ListAdapter adapter, String nickname) {
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View view = adapter.getView(i, null, null);
 			View name = view.findViewById(R.id.item3_nickname) != null ? view.findViewById(R.id.item3_nickname)
@@ -57,7 +57,7 @@ public class OrdersTest {
 	}
 
 	/** Presses the row's confirm button and answers the order dialog: item -1 chooses nothing. */
-	static void handle(View row, int item) {
+	public static void handle(View row, int item) {
 		row.findViewById(R.id.item4_confirm).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		if (item >= 0) {
