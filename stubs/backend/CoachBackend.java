@@ -709,7 +709,7 @@ public class CoachBackend implements HttpHandler {
 		slot.userId = me.id;
 		slot.day = day;
 		slot.hourId = hour;
-		slot.isFixInAdvance = 1;
+		slot.isFixInAdvance = hour >= 9 && hour < 12 ? 0 : 1;
 		slots.put(slot.id, slot);
 		return slot;
 	}
