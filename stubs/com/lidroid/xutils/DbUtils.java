@@ -15,19 +15,29 @@ import com.lidroid.xutils.exception.DbException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class DbUtils {
 	private static final String DB_NAME = "xUtils.db";
+	private static final Map<String, DbUtils> INSTANCES = new HashMap<String, DbUtils>();
 	private final SQLiteDatabase database;
 
 	private DbUtils(SQLiteDatabase database) {
 		this.database = database;
 	}
 
-	public static DbUtils create(Context context) {
-		return new DbUtils(context.getApplicationContext().openOrCreateDatabase(DB_NAME,
-				Context.MODE_PRIVATE, null));
+	/** One open database for each database file, as xUtils keeps it. */
+	public static synchronized DbUtils create(Context context) {
+		String path = context.getApplicationContext().getDatabasePath(DB_NAME).getPath();
+		DbUtils dbUtils = INSTANCES.get(path);
+		if (dbUtils == null || !dbUtils.database.isOpen()) {
+			dbUtils = new DbUtils(context.getApplicationContext().openOrCreateDatabase(DB_NAME,
+					Context.MODE_PRIVATE, null));
+			INSTANCES.put(path, dbUtils);
+		}
+		return dbUtils;
 	}
 
 	public void save(Object entity) throws DbException {

@@ -121,7 +121,7 @@ public class PhotosTest {
 		return file;
 	}
 
-	static void confirmLatestDialog() {
+	public static void confirmLatestDialog() {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
 				.performClick();
 		ShadowLooper.idleMainLooper();
