@@ -270,6 +270,7 @@ public class PhotosTest {
 		Shadows.shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photoFileList",
 				new ArrayList<String>(Arrays.asList(picture("c", "certificate.png", 0xFF8C00).getPath()))));
 		await(() -> strip.getChildCount() == 2);
+		Shadows.shadowOf(form).clearNextStartedActivities();
 		form.findViewById(R.id.right).performClick();
 		awaitToast(string(form, R.string.t_register_success));
 		assertEquals(LoginActivity.class.getName(), awaitStarted(form).getComponent().getClassName());
