@@ -38,6 +38,7 @@ public class AppStart {
 		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
 		while (next != null) {
 			activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
+			settle();
 			print(activity);
 			next = Shadows.shadowOf(activity).getNextStartedActivity();
 			if (next == null && activity instanceof LoginActivity && System.getProperty("coach.phone") != null) {
@@ -47,8 +48,18 @@ public class AppStart {
 				next = Backend.awaitStarted(activity);
 			}
 		}
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		print(activity);
+	}
+
+	/** Gives the screen's requests a second to be answered. */
+	private static void settle() {
+		for (int i = 0; i < 10; i++) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	@SuppressWarnings("unchecked")
