@@ -22,7 +22,6 @@ import java.util.Locale;
 public class LocationUtils {
 	private static Context mContext;
 	private static LocationManager locationManager;
-	private static boolean started;
 
 	private static final LocationListener listener = new LocationListener() {
 		@Override
@@ -46,17 +45,13 @@ public class LocationUtils {
 	public void initLocation(Context context) {
 		mContext = context.getApplicationContext();
 		locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-		if (started) {
-			stop();
-			start();
-		}
+		start();
 	}
 
 	public void start() {
 		if (locationManager == null) {
 			return;
 		}
-		started = true;
 		for (String provider : locationManager.getProviders(true)) {
 			try {
 				Location last = locationManager.getLastKnownLocation(provider);
@@ -75,7 +70,6 @@ public class LocationUtils {
 		if (locationManager != null) {
 			locationManager.removeUpdates(listener);
 		}
-		started = false;
 	}
 
 	private static void receive(Location location) {

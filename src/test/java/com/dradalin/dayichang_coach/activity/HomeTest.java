@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -59,7 +60,9 @@ public class HomeTest {
 				.getSystemService(Context.LOCATION_SERVICE);
 		Shadows.shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 		HomeActivity home = openHome();
+		login.pause().stop(); // as on a phone: the login screen stops after home has started
 		assertEquals("张教练", text(home, R.id.home_name));
 		assertEquals("30岁", text(home, R.id.home_years));
 		assertEquals("北京市", text(home, R.id.home_address));
