@@ -19,6 +19,8 @@ import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.adapter.PhotoAdapter;
 import com.dradalin.dayichang_coach.adapter.PhotoDirAdapter;
 import com.dradalin.dayichang_coach.bean.ImageFloder;
+import com.dradalin.dayichang_coach.config.Constants;
+import com.dradalin.dayichang_coach.utils.DialogHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,6 +117,26 @@ public class SelectPhotoActivity extends BaseActivity {
 	public void bindEvents() {
 		tv_right.setOnClickListener(this);
 		tv_dir.setOnClickListener(this);
+		gv_photo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 第一格拍照, 与勾选同样最多 9 - size 张
+				if (position == 0 && checkedList.size() + size < 9) {
+					DialogHelper.takePhoto(SelectPhotoActivity.this,
+							Constants.returnPhotoUrl.REQUESTCODE_UPLOADAVATAR_CAMERA);
+				}
+			}
+		});
+	}
+
+	/** 拍好的照片连同已勾选的一起返回 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			checkedList.add(Constants.returnPhotoUrl.PhotoPath);
+			onClick(tv_right);
+		}
 	}
 
 	/** 文件夹列表 */

@@ -124,14 +124,7 @@ public class DialogHelper {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (which == 0) {
-							File dir = new File(activity.getExternalFilesDir(null),
-									Constants.WORKSPACE_FOLDER);
-							dir.mkdirs();
-							File file = new File(dir, "camera_" + System.currentTimeMillis() + ".jpg");
-							Constants.returnPhotoUrl.PhotoPath = file.getAbsolutePath();
-							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-							activity.startActivityForResult(intent, cameraCode);
+							takePhoto(activity, cameraCode);
 						} else {
 							Intent intent = new Intent(Intent.ACTION_PICK,
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -140,5 +133,16 @@ public class DialogHelper {
 						}
 					}
 				}).show();
+	}
+
+	/** 相机拍照, 存入 Constants.returnPhotoUrl.PhotoPath */
+	public static void takePhoto(Activity activity, int requestCode) {
+		File dir = new File(activity.getExternalFilesDir(null), Constants.WORKSPACE_FOLDER);
+		dir.mkdirs();
+		File file = new File(dir, "camera_" + System.currentTimeMillis() + ".jpg");
+		Constants.returnPhotoUrl.PhotoPath = file.getAbsolutePath();
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+		activity.startActivityForResult(intent, requestCode);
 	}
 }

@@ -8,7 +8,9 @@ import static com.dradalin.dayichang_coach.activity.AccountsTest.string;
 import static com.dradalin.dayichang_coach.activity.AccountsTest.text;
 import static com.dradalin.dayichang_coach.activity.AccountsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -152,6 +154,8 @@ public class PhotosTest {
 		for (int i = 1; i <= 3; i++) {
 			grid.getChildAt(i).findViewById(R.id.photo).performClick();
 		}
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertNull(Shadows.shadowOf(select).getNextStartedActivityForResult()); // 2 + 7: no room for a photo
 		select.findViewById(R.id.select_dir).performClick();
 		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView dirs = (ListView) popup.getContentView().findViewById(R.id.dir_list);
@@ -213,10 +217,23 @@ public class PhotosTest {
 		strip.performItemClick(strip.getChildAt(0), 0, 0);
 		ShadowActivity.IntentForResult pick = Shadows.shadowOf(edit).getNextStartedActivityForResult();
 		assertEquals(3, pick.intent.getIntExtra("size", -1));
-		ArrayList<String> files = new ArrayList<String>(Arrays.asList(picture("a", "1.png", 0x3CAA3C).getPath(),
-				picture("a", "2.png", 0x1E78E6).getPath()));
-		Shadows.shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().putExtra("photoFileList", files));
+		MediaProvider.PATHS.clear();
+		MediaProvider.PATHS.add(picture("a", "1.png", 0x3CAA3C).getPath());
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class, pick.intent).setup().get();
+		GridView grid = (GridView) select.findViewById(R.id.grid_photo);
+		grid.getChildAt(1).findViewById(R.id.photo).performClick();
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		ShadowActivity.IntentForResult shot = Shadows.shadowOf(select).getNextStartedActivityForResult();
+		Shadows.shadowOf(select).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
+		assertFalse(select.isFinishing());
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		shot = Shadows.shadowOf(select).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		Files.write(new File(Constants.returnPhotoUrl.PhotoPath).toPath(), CoachBackend.png(0x1E78E6));
+		Shadows.shadowOf(select).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+		Shadows.shadowOf(edit).receiveResult(pick.intent, Shadows.shadowOf(select).getResultCode(),
+				Shadows.shadowOf(select).getResultIntent());
 		await(() -> strip.getChildCount() == 6);
 		strip.performItemClick(strip.getChildAt(1), 1, 1);
 		confirmLatestDialog();
