@@ -380,10 +380,12 @@ public class CoachBackend implements HttpHandler {
 			if (account == null) {
 				return fail("该账号不存在");
 			}
+			if (!attach(account, p.get("attachment"), 0)) {
+				return fail("照片不存在");
+			}
 			account.photoUrl = p.get("photoUrl");
 			saveProfile(account, p);
 			account.about = p.get("about");
-			attach(account, p.get("attachment"), 0);
 			return ok(new JSONObject().put("id", account.id));
 		}
 		case "querySportsLable": {
@@ -415,6 +417,12 @@ public class CoachBackend implements HttpHandler {
 		case "queryTrainerInfo":
 			return ok(trainerInfo(me));
 		case "updateTrainerInfo":
+			if (!String.valueOf(me.id).equals(p.get("id"))) {
+				return fail("无权修改该资料");
+			}
+			if (!attach(me, p.get("attachment"), 0)) {
+				return fail("照片不存在");
+			}
 			if (p.get("photoUrl") != null && !p.get("photoUrl").equals("null")) {
 				me.photoUrl = p.get("photoUrl");
 			}
@@ -427,7 +435,6 @@ public class CoachBackend implements HttpHandler {
 			me.weight = p.get("weight");
 			me.oddPrice = p.get("oddPrice");
 			me.ladderPlayerPrice = p.get("ladderPlayerPrice");
-			attach(me, p.get("attachment"), 0);
 			return ok(new JSONObject());
 		case "savePhoto": {
 			byte[] file = multipartFile(body, contentType);
@@ -540,6 +547,9 @@ public class CoachBackend implements HttpHandler {
 		case "saveCourse": {
 			Course course = new Course();
 			course.id = nextId++;
+			if (!attach(me, p.get("attachment"), course.id)) {
+				return fail("照片不存在");
+			}
 			course.userId = me.id;
 			course.name = p.get("name");
 			course.price = p.get("price");
@@ -550,7 +560,6 @@ public class CoachBackend implements HttpHandler {
 			course.period = p.get("giveLessonsPeriod");
 			course.remark = p.get("remark");
 			courses.put(course.id, course);
-			attach(me, p.get("attachment"), course.id);
 			return ok(new JSONObject().put("id", course.id));
 		}
 		case "cancelCourse": {
@@ -599,22 +608,30 @@ public class CoachBackend implements HttpHandler {
 		account.venue = p.get("venue");
 	}
 
-	/** The photos an attachment parameter names now belong to the coach, or to a course. */
-	private void attach(Account owner, String attachment, int courseId) throws JSONException {
+	/**
+	 * The photos an attachment parameter names now belong to the coach, or to a course; false, and
+	 * nothing changed, when one of them is not a photo of the coach's.
+	 */
+	private boolean attach(Account owner, String attachment, int courseId) throws JSONException {
 		if (empty(attachment)) {
-			return;
+			return true;
 		}
 		JSONArray list = new JSONArray(attachment);
 		for (int i = 0; i < list.length(); i++) {
 			Photo photo = photos.get(list.getJSONObject(i).optInt("id"));
-			if (photo != null && photo.ownerId == owner.id) {
-				photo.attached = true;
-				photo.courseId = courseId;
-				if (list.getJSONObject(i).has("ext1")) {
-					photo.ext1 = list.getJSONObject(i).optString("ext1");
-				}
+			if (photo == null || photo.ownerId != owner.id) {
+				return false;
 			}
 		}
+		for (int i = 0; i < list.length(); i++) {
+			Photo photo = photos.get(list.getJSONObject(i).optInt("id"));
+			photo.attached = true;
+			photo.courseId = courseId;
+			if (list.getJSONObject(i).has("ext1")) {
+				photo.ext1 = list.getJSONObject(i).optString("ext1");
+			}
+		}
+		return true;
 	}
 
 	private JSONObject trainerInfo(Account me) throws JSONException {

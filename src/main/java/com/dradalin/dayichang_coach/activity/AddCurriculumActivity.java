@@ -346,6 +346,7 @@ public class AddCurriculumActivity extends BaseActivity{
 			}
 			if (uploadIndex == listFiles.size() - 1) {
 				uploading = false;
+				uploadIndex++;
 				dialog.dismiss();
 			} else {
 				uploadIndex++;
@@ -372,15 +373,6 @@ public class AddCurriculumActivity extends BaseActivity{
 							addAlbumBean.setPicturepath(bitmap);
 							albumBeans.add(addAlbumBean);
 							hlAdapter.notifyDataSetChanged();
-							if (uploadIndex == listFiles.size() - 1) {
-								uploading = false;
-								uploadIndex++;
-								dialog.dismiss();
-							} else {
-								uploadIndex++;
-								String picUrl = listFiles.get(uploadIndex);
-								saveUploadPhoto(picUrl);
-							}
 						}
 					}					
 				}else if(success.equals("false")){
@@ -388,11 +380,23 @@ public class AddCurriculumActivity extends BaseActivity{
 						//重新登陆
 						LoginUtils loginUtils = new LoginUtils();
 						loginUtils.ReLogin(AddCurriculumActivity.this);
+					}else{
+						THelper.showToast(AddCurriculumActivity.this, message);
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-			}		
+			}
+			// 无论本张是否上传成功, 都继续上传下一张
+			if (uploadIndex == listFiles.size() - 1) {
+				uploading = false;
+				uploadIndex++;
+				dialog.dismiss();
+			} else {
+				uploadIndex++;
+				String picUrl = listFiles.get(uploadIndex);
+				saveUploadPhoto(picUrl);
+			}
 		}
 	};
 	

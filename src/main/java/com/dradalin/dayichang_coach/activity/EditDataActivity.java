@@ -82,7 +82,8 @@ public class EditDataActivity extends BaseActivity {
 	private HorizontialListViewAdapter hlAdapter;
 	private HorizontialListView hlistview;
 	private String venueid,photoId,photoPath;
-	private String specialty,specialtyid;//擅长项目
+	private String trainerId;//教练ID
+	private String specialty,specialtyid="";//擅长项目
 	private Bitmap bitmap;
 	private List<AlbumBean> albumBeans=new ArrayList<AlbumBean>();//个人相册，身份证相册集合1
 	private List<AlbumBean> photoAlbumBeans=new ArrayList<AlbumBean>();//个人相册，身份证相册集合2
@@ -479,44 +480,50 @@ public class EditDataActivity extends BaseActivity {
 							if(ext1.equals("0")){
 								idcardid1=String.valueOf(photoBeans.get(0).getId());
 								iv_idcard1.setImageBitmap(bitmap);
-								dialog.dismiss();
 							}else if(ext1.equals("1")){
 								idcardid2=String.valueOf(photoBeans.get(0).getId());
 								iv_idcard2.setImageBitmap(bitmap);
-								dialog.dismiss();
 							}else{
 								photoAlbumBeans.add(addAlbumBean);
 								hlAdapter.notifyDataSetChanged();
-								if(uploadIndex==listFiles.size()-1){
-									uploading=false;
-									uploadIndex=uploadIndex+1;
-									dialog.dismiss();
-								}else{
-									uploadIndex=uploadIndex+1;
-									String files = listFiles.get(uploadIndex);
-									saveUploadPhoto(null,files);
-								}
 							}
 						}
 					}
 				}else if(result.equals("false")){
 					if(code.equals("999999")&&msg.equals("未知异常,您未登录或您无权访问该页面!")){
 						new LoginUtils().ReLogin(EditDataActivity.this);
+					}else{
+						THelper.showToast(EditDataActivity.this, msg);
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+			}
+			// 无论本张是否上传成功, 相册都继续上传下一张
+			if(ext1.equals("2")){
+				if(uploadIndex==listFiles.size()-1){
+					uploading=false;
+					uploadIndex=uploadIndex+1;
+					dialog.dismiss();
+				}else{
+					uploadIndex=uploadIndex+1;
+					String files = listFiles.get(uploadIndex);
+					saveUploadPhoto(null,files);
+				}
+			}else{
+				dialog.dismiss();
 			}
 		}
 		@Override
 		public void onFailure(HttpException exception, String msg) {
 			if(exception.getExceptionCode() == 0){
 				THelper.showToast(EditDataActivity.this, R.string.net_error);
-				dialog.dismiss();
 			}
+			dialog.dismiss();
 			if(ext1.equals("2")){
 				if(uploadIndex==listFiles.size()-1){
 					uploading=false;
+					uploadIndex=uploadIndex+1;
 					dialog.dismiss();
 				}else{
 					uploadIndex=uploadIndex+1;
@@ -542,7 +549,7 @@ public class EditDataActivity extends BaseActivity {
 						trainerInfos = new TrainerInfoBean().constructTrainerInfoBean(str);
 						String urlprefix=trainerInfos.get(0).getUrlPrefix();
 						photoPath = trainerInfos.get(0).getPhotoUrl();
-						photoId = String.valueOf(trainerInfos.get(0).getId());
+						trainerId = String.valueOf(trainerInfos.get(0).getId());
 						if(!urlprefix.equals("null")&&!photoPath.equals("null")){
 							Log.e("图片路径",urlprefix+photoPath);
 							iv_pic.setVisibility(View.INVISIBLE);
@@ -670,6 +677,7 @@ public class EditDataActivity extends BaseActivity {
                         RequestParams params = new RequestParams();
     					params.addQueryStringParameter("id",photoAlbumBeans.get(position).getPhotoid());
     					new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOther/delPhoto.json", params, callBack3);
+                        albumBeans.remove(photoAlbumBeans.get(position));
                         photoAlbumBeans.remove(photoAlbumBeans.get(position));
         				hlAdapter.notifyDataSetChanged();
                     }
@@ -694,6 +702,11 @@ public class EditDataActivity extends BaseActivity {
 				RequestParams params = new RequestParams();
 				params.addQueryStringParameter("id",id);
 				new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOther/delPhoto.json", params, callBack3);
+				for (int i = albumBeans.size() - 1; i >= 0; i--) {
+					if (id.equals(albumBeans.get(i).getPhotoid())) {
+						albumBeans.remove(i);
+					}
+				}
 				switch (type) {
 				case 1:
 					idcardid1="";
@@ -776,11 +789,7 @@ public class EditDataActivity extends BaseActivity {
 				birthday = Utils.switchTime(tv_datebirth.getText().toString().trim());
 				oddprice = et_oddPrice.getText().toString().trim();
 				lpprice= et_lpPrice.getText().toString().trim();
-				if(!ext1.equals("")){
-					attachment=ParamsUtils.picParams2(albumBeans);
-				}else{
-					attachment=ParamsUtils.picParams(photoAlbumBeans);
-				}
+				attachment=ParamsUtils.picParams2(albumBeans);
 				specialty=tv_goodsports.getText().toString().trim();
 				Log.e("attachment===",""+attachment);
 				Log.e("photoId===",photoId+"===="+photoPath);
@@ -788,7 +797,9 @@ public class EditDataActivity extends BaseActivity {
 				if(name.equals("")||sex<0||specialtyid.equals("")|| venue==null||signature==null||about==null
 						||oftenappear==null||occupation==null||height==null||weight==null||attachment==null
 						||birthday==null){
-					if(birthday==null){
+					if(name.equals("")){
+						THelper.showToast(EditDataActivity.this, R.string.t_namenull);
+					}else if(birthday==null){
 						THelper.showToast(EditDataActivity.this, R.string.t_birthdaynull);
 					}else if(specialtyid.equals("")){
 						THelper.showToast(EditDataActivity.this, R.string.t_specialtynull);
@@ -800,7 +811,7 @@ public class EditDataActivity extends BaseActivity {
 				}else{
 					dialog.show();
 					params = new RequestParams();
-					params.addQueryStringParameter("id", photoId);
+					params.addQueryStringParameter("id", trainerId);
 					params.addQueryStringParameter("photoUrl", photoPath);
 					params.addQueryStringParameter("name", name);
 					params.addQueryStringParameter("sex", String.valueOf(sex));

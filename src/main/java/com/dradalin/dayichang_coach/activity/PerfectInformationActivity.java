@@ -449,11 +449,12 @@ public class PerfectInformationActivity extends BaseActivity {
         public void onFailure(HttpException exception, String msg) {
             if (exception.getExceptionCode() == 0) {
                 THelper.showToast(PerfectInformationActivity.this, R.string.net_error);
-                dialog.dismiss();
             }
+            dialog.dismiss();
             if (ext1.equals("2")) {
                 if (uploadIndex == listFiles.size() - 1) {
                     uploading = false;
+                    uploadIndex++;
                     dialog.dismiss();
                 } else {
                     uploadIndex++;
@@ -467,10 +468,11 @@ public class PerfectInformationActivity extends BaseActivity {
         public void onSuccess(ResponseInfo<String> responseInfo) {
             Log.e("证书提交返回结果", "" + responseInfo.result);
             String jsonStr = responseInfo.result;
-            String istrue, code;
+            String istrue, code, message;
             try {
                 istrue = JsonUtils.fromJson(jsonStr).optString("success");
                 code = JsonUtils.fromJson(jsonStr).optString("code");
+                message = JsonUtils.fromJson(jsonStr).optString("message");
                 if (istrue.equals("true")) {
                     if (code.equals("000000")) {
                         List<PhotoBean> photoBeans = new PhotoBean().constructPhotoBean(jsonStr);
@@ -485,33 +487,38 @@ public class PerfectInformationActivity extends BaseActivity {
                                 //身份证正面
                                 idcardid1 = String.valueOf(photoBeans.get(0).getId());
                                 iv_idcard1.setImageBitmap(bitmap);
-                                dialog.dismiss();
                             } else if (ext1.equals("1")) {
                                 //身份证反面
                                 idcardid2 = String.valueOf(photoBeans.get(0).getId());
                                 iv_idcard2.setImageBitmap(bitmap);
-                                dialog.dismiss();
                             } else {
                                 //头像下面的证书
                                 photoAlbumBeans.add(addAlbumBean);
                                 hlAdapter.notifyDataSetChanged();
-                                if (uploadIndex == listFiles.size() - 1) {
-                                    uploading = false;
-                                    uploadIndex++;
-                                    dialog.dismiss();
-                                } else {
-                                    uploadIndex++;
-                                    String path = listFiles.get(uploadIndex);
-                                    saveUploadPhoto(null, path);
-                                }
                             }
                         }
                     } else {
+                        THelper.showToast(PerfectInformationActivity.this, message);
                     }
                 } else if (istrue.equals("false")) {
+                    THelper.showToast(PerfectInformationActivity.this, message);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            //无论本张是否上传成功, 证书都继续上传下一张
+            if (ext1.equals("2")) {
+                if (uploadIndex == listFiles.size() - 1) {
+                    uploading = false;
+                    uploadIndex++;
+                    dialog.dismiss();
+                } else {
+                    uploadIndex++;
+                    String path = listFiles.get(uploadIndex);
+                    saveUploadPhoto(null, path);
+                }
+            } else {
+                dialog.dismiss();
             }
         }
     };
@@ -525,6 +532,7 @@ public class PerfectInformationActivity extends BaseActivity {
                 RequestParams params = new RequestParams();
                 params.addQueryStringParameter("id", photoAlbumBeans.get(position).getPhotoid());
                 new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOther/delPhoto.json", params, callBack3);
+                albumBeans.remove(photoAlbumBeans.get(position));
                 photoAlbumBeans.remove(photoAlbumBeans.get(position));
                 hlAdapter.notifyDataSetChanged();
             }
@@ -547,6 +555,11 @@ public class PerfectInformationActivity extends BaseActivity {
                 RequestParams params = new RequestParams();
                 params.addQueryStringParameter("id", id);
                 new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOther/delPhoto.json", params, callBack3);
+                for (int i = albumBeans.size() - 1; i >= 0; i--) {
+                    if (id.equals(albumBeans.get(i).getPhotoid())) {
+                        albumBeans.remove(i);
+                    }
+                }
                 switch (type) {
                     case 1:
                         idcardid1 = "";
@@ -621,11 +634,7 @@ public class PerfectInformationActivity extends BaseActivity {
                     about = et_profilestate.getText().toString().trim();
                     birthday = Utils.switchTime(tv_datebirth.getText().toString().trim());
                     venue = et_instadiums.getText().toString().trim();
-                    if (!ext1.equals("")) {
-                        attachment = ParamsUtils.picParams2(albumBeans);
-                    } else {
-                        attachment = ParamsUtils.picParams(photoAlbumBeans);
-                    }
+                    attachment = ParamsUtils.picParams2(albumBeans);
                     Log.e("attachment===", "" + attachment);
                     Log.e("photoId===", photoId + "====" + birthday);
                     if (birthday != null && specialtyid != null && !venue.equals("") && !about.equals("") && !attachment.equals("[]") && id != null) {

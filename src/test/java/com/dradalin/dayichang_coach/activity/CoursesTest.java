@@ -8,6 +8,7 @@ import static com.dradalin.dayichang_coach.activity.AccountsTest.string;
 import static com.dradalin.dayichang_coach.activity.AccountsTest.text;
 import static com.dradalin.dayichang_coach.activity.AccountsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.dradalin.dayichang_coach.Backend;
 import com.dradalin.dayichang_coach.R;
+import com.dradalin.dayichang_coach.config.Constants;
 import com.dradalin.dayichang_coach.views.HorizontialListView;
 
 import backend.CoachBackend;
@@ -121,6 +123,17 @@ public class CoursesTest {
 		assertEquals("9:00-11:00", rowText(row, R.id.item1_time));
 		assertEquals("中级", rowText(row, R.id.item1_level));
 		assertEquals(1, ((HorizontialListView) row.findViewById(R.id.horizontiallistview)).getAdapter().getCount());
+
+		// The session is gone: each upload is refused, the next photo is still sent and the dialog closes.
+		Constants.httpCookie.cookieStore = null;
+		AddCurriculumActivity retry = Robolectric.buildActivity(AddCurriculumActivity.class).setup().get();
+		HorizontialListView retryStrip = (HorizontialListView) retry.findViewById(R.id.horizontiallistview);
+		retryStrip.performItemClick(retryStrip.getChildAt(0), 0, 0);
+		pick = Shadows.shadowOf(retry).getNextStartedActivityForResult();
+		Shadows.shadowOf(retry).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photoFileList",
+				new ArrayList<String>(Arrays.asList(photo.getPath(), photo.getPath()))));
+		assertTrue(retry.dialog.isShowing());
+		await(() -> !retry.dialog.isShowing());
 	}
 
 	public static String rowText(View view, int id) {

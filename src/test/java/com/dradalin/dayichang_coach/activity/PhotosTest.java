@@ -210,9 +210,15 @@ public class PhotosTest {
 		Files.write(new File(Constants.returnPhotoUrl.PhotoPath).toPath(), CoachBackend.png(0xB4C8E6));
 		Shadows.shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
 		await(() -> resourceOf(front) != R.drawable.idcard_pros);
+		edit.dialog.show();
+		edit.callBack4.onFailure(new HttpException(500, "Internal Server Error", null), "Internal Server Error");
+		assertFalse(edit.dialog.isShowing());
 		front.performClick();
 		confirmLatestDialog();
 		assertEquals(R.drawable.idcard_pros, resourceOf(front));
+		front.performClick();
+		pickAndAnswer(edit, 1, new Intent().setData(Uri.fromFile(picture("g", "front.png", 0xB4C8E6))));
+		await(() -> resourceOf(front) != R.drawable.idcard_pros);
 
 		strip.performItemClick(strip.getChildAt(0), 0, 0);
 		ShadowActivity.IntentForResult pick = Shadows.shadowOf(edit).getNextStartedActivityForResult();
@@ -239,14 +245,30 @@ public class PhotosTest {
 		confirmLatestDialog();
 		assertEquals(5, strip.getChildCount());
 
+		edit.findViewById(R.id.editdate_pic).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		edit.findViewById(R.id.right).performClick();
 		awaitToast(string(edit, R.string.t_save_success));
 		TrainerInfoBean info = trainerInfo();
 		assertEquals(4, Utils.getImageUrl(info.getAttachmentPath()).size());
 		List<String> idCards = Utils.getImageUrl(info.getIdCardAttachments());
-		assertEquals(1, idCards.size());
+		assertEquals(2, idCards.size());
 		assertTrue(idCards.get(0).endsWith(":1"));
+		assertTrue(idCards.get(1).endsWith(":0"));
 		assertNotEquals("photo/2.png", info.getPhotoUrl());
+
+		// The session is gone: each album upload is refused, the next is still sent and the dialog closes.
+		EditDataActivity retry = Robolectric.buildActivity(EditDataActivity.class).setup().get();
+		HorizontialListView retryStrip = (HorizontialListView) retry.findViewById(R.id.horizontiallistview);
+		await(() -> retryStrip.getChildCount() == 5);
+		Constants.httpCookie.cookieStore = null;
+		retryStrip.performItemClick(retryStrip.getChildAt(0), 0, 0);
+		pick = Shadows.shadowOf(retry).getNextStartedActivityForResult();
+		String path = MediaProvider.PATHS.get(0);
+		Shadows.shadowOf(retry).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putExtra("photoFileList", new ArrayList<String>(Arrays.asList(path, path))));
+		assertTrue(retry.dialog.isShowing());
+		await(() -> !retry.dialog.isShowing());
 	}
 
 	static void pickAndAnswerCrop(Activity activity) {
@@ -281,12 +303,36 @@ public class PhotosTest {
 				new Intent().putExtra("CITYNAME", "上海市").putExtra("CITYID", "31010000"));
 		type(form, R.id.pi_instadiums, "静安瑜伽馆");
 		type(form, R.id.pi_profilestate, "专注瑜伽");
+		ImageView front = (ImageView) form.findViewById(R.id.pi_img1);
+		front.performClick();
+		pickAndAnswer(form, 1, new Intent().setData(Uri.fromFile(picture("i", "front.png", 0xB4C8E6))));
+		await(() -> resourceOf(front) != R.drawable.idcard_pros);
+		form.dialog.show();
+		form.callBack4.onFailure(new HttpException(500, "Internal Server Error", null), "Internal Server Error");
+		assertFalse(form.dialog.isShowing());
 		HorizontialListView strip = (HorizontialListView) form.findViewById(R.id.horizontiallistview);
 		strip.performItemClick(strip.getChildAt(0), 0, 0);
 		ShadowActivity.IntentForResult pick = Shadows.shadowOf(form).getNextStartedActivityForResult();
-		Shadows.shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photoFileList",
-				new ArrayList<String>(Arrays.asList(picture("c", "certificate.png", 0xFF8C00).getPath()))));
-		await(() -> strip.getChildCount() == 2);
+		String certificate = picture("c", "certificate.png", 0xFF8C00).getPath();
+		ArrayList<String> certificates = new ArrayList<String>(Arrays.asList(certificate, certificate));
+		Shadows.shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putExtra("photoFileList", certificates));
+		await(() -> strip.getChildCount() == 3);
+		strip.performItemClick(strip.getChildAt(1), 1, 1);
+		confirmLatestDialog();
+		assertEquals(2, strip.getChildCount());
+
+		// The session is gone: each upload is refused with its message, and the dialog closes.
+		Constants.httpCookie.cookieStore = null;
+		strip.performItemClick(strip.getChildAt(0), 0, 0);
+		pick = Shadows.shadowOf(form).getNextStartedActivityForResult();
+		Shadows.shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putExtra("photoFileList", certificates));
+		awaitToast("未知异常,您未登录或您无权访问该页面!");
+		await(() -> !form.dialog.isShowing());
+		assertEquals(2, strip.getChildCount());
+		form.findViewById(R.id.pi_pic).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		Shadows.shadowOf(form).clearNextStartedActivities();
 		form.findViewById(R.id.right).performClick();
 		awaitToast(string(form, R.string.t_register_success));
@@ -298,5 +344,8 @@ public class PhotosTest {
 		assertEquals("王教练", text(home, R.id.home_name));
 		assertEquals("31岁", text(home, R.id.home_years));
 		assertEquals("上海市", text(home, R.id.home_address));
+		TrainerInfoBean info = trainerInfo();
+		assertEquals(1, Utils.getImageUrl(info.getAttachmentPath()).size());
+		assertTrue(info.getIdCardAttachments().endsWith(":0,"));
 	}
 }

@@ -144,6 +144,15 @@ public class ProfileTest {
 		((TextView) again.findViewById(R.id.editdate_datebirth)).setText("");
 		again.findViewById(R.id.right).performClick();
 		assertEquals(string(again, R.string.t_birthdaynull), latestToast());
+
+		// The profile could not be loaded: saving asks for what is missing.
+		backend.server.stop();
+		EditDataActivity offline = Robolectric.buildActivity(EditDataActivity.class).setup().get();
+		awaitToast(string(offline, R.string.net_error));
+		type(offline, R.id.editdate_name, "李教练");
+		((TextView) offline.findViewById(R.id.editdate_datebirth)).setText("1990-05-20");
+		offline.findViewById(R.id.right).performClick();
+		assertEquals(string(offline, R.string.t_specialtynull), latestToast());
 	}
 
 	@Test
