@@ -109,6 +109,11 @@ public class GoodSportsActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.right:
+			// 运动列表没有加载出来时没有可选的运动, 不返回结果
+			if (gsAdapter == null) {
+				finish();
+				break;
+			}
 			intent = new Intent();
 			intent.putExtra("favorites",gsAdapter.getCheckItems());
 			intent.putExtra("ids", obtainCheckSportsIds());

@@ -58,7 +58,8 @@ public class HomeActivity extends BaseActivity {
 	private TextView tv_ordernum;
 	private FrameLayout rl_myorder;
 	private String urlprefix3;
-	private boolean isrefresh = true, isAdvertising = true;
+	private volatile boolean isrefresh = true;
+	private boolean isAdvertising = true;
 	private int index = 1;
 	public RequestCallBack<String> callBack1 = new RequestCallBack<String>() {
 

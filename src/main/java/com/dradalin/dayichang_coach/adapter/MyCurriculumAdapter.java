@@ -163,9 +163,8 @@ public class MyCurriculumAdapter extends BaseAdapter {
 
 	/**
 	 * When offline, it shows the network dialog and sends nothing. When online, it shows the
-	 * loading dialog and requests cancellation by course id. In both cases the row index goes into
-	 * the shared field position, which onSuccess reads. With two requests outstanding, that field
-	 * holds whichever click came last.
+	 * loading dialog and requests cancellation by course id, with a callback that knows which
+	 * course it cancels.
 	 */
 	public class MyClickListener implements View.OnClickListener {
 		private int mPosition;
@@ -181,9 +180,9 @@ public class MyCurriculumAdapter extends BaseAdapter {
 						mPosition).getId()));
 
 				new XHttpHelper(false,
-						"http://203.0.113.10/trainer/trainerCourse/cancelCourse.json", params, callBack);
+						"http://203.0.113.10/trainer/trainerCourse/cancelCourse.json", params,
+						cancelCallBack(mLists.get(mPosition)));
 			}
-			position = mPosition;
 		}
 
 		public MyClickListener(int position) {
@@ -192,67 +191,66 @@ public class MyCurriculumAdapter extends BaseAdapter {
 
 	}
 
-	
-	public int position;
 	/**
-	 * A single callback is shared by all rows. Both onFailure and onSuccess dismiss the loading
-	 * dialog.
+	 * One callback for each cancel request, holding the course it cancels. Both onFailure and
+	 * onSuccess dismiss the loading dialog.
 	 */
-	public RequestCallBack<String> callBack = new RequestCallBack<String>() {
+	public RequestCallBack<String> cancelCallBack(final CourseListBean.CourseInfo course) {
+		return new RequestCallBack<String>() {
 
-		@Override
-		public void onLoading(long total, long current, boolean isUploading) {
+			@Override
+			public void onLoading(long total, long current, boolean isUploading) {
 
-		}
-
-		@Override
-		public void onFailure(HttpException arg0, String arg1) {
-			// A toast appears only for exception code 0. Any other code just closes the dialog.
-			if (arg0.getExceptionCode() == 0) {
-				new ToastHelper().showToast(mContext, R.string.net_error);
 			}
-			dialog.dismiss();
-		}
 
-		@Override
-		public void onSuccess(ResponseInfo<String> response) {
-			dialog.dismiss();
-			Log.e("返回结果", response.result + "");
-
-			try {
-				String result = response.result;
-				String success = JsonUtils.fromJson(result).optString(
-						"success");
-				String code = JsonUtils.fromJson(result).optString("code");
-				String message = JsonUtils.fromJson(result)
-						.optString("message");
-				// On success "true" with code "000000", the row is removed and a toast confirms
-				// it; other codes change nothing. On "false", code "999999" with exactly that
-				// message starts re-login, and anything else toasts the server message. A
-				// JSONException is only printed.
-				if (success.equals("true")) {
-					if (code.equals("000000")) {
-
-						// This removes the element equal to the one at position, then redraws so
-						// the list shrinks by one.
-						mLists.remove(mLists.get(position));
-						notifyDataSetChanged();
-						new ToastHelper().showToast(mContext, R.string.t_cancelcourse_success);
-					}
-
-				} else if (success.equals("false")) {
-					if (code.equals("999999")&&message.equals("未知异常,您未登录或您无权访问该页面!")) {
-						new LoginUtils().ReLogin(mContext);
-					} else {
-						new ToastHelper().showToast(mContext, message);
-					}
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				// A toast appears only for exception code 0. Any other code just closes the dialog.
+				if (arg0.getExceptionCode() == 0) {
+					new ToastHelper().showToast(mContext, R.string.net_error);
 				}
-			} catch (JSONException e) {
-				e.printStackTrace();
+				dialog.dismiss();
 			}
 
-		}
-	};
+			@Override
+			public void onSuccess(ResponseInfo<String> response) {
+				dialog.dismiss();
+				Log.e("返回结果", response.result + "");
+
+				try {
+					String result = response.result;
+					String success = JsonUtils.fromJson(result).optString(
+							"success");
+					String code = JsonUtils.fromJson(result).optString("code");
+					String message = JsonUtils.fromJson(result)
+							.optString("message");
+					// On success "true" with code "000000", the row is removed and a toast confirms
+					// it; other codes change nothing. On "false", code "999999" with exactly that
+					// message starts re-login, and anything else toasts the server message. A
+					// JSONException is only printed.
+					if (success.equals("true")) {
+						if (code.equals("000000")) {
+
+							// This removes the cancelled course, then redraws so the list shrinks by one.
+							mLists.remove(course);
+							notifyDataSetChanged();
+							new ToastHelper().showToast(mContext, R.string.t_cancelcourse_success);
+						}
+
+					} else if (success.equals("false")) {
+						if (code.equals("999999")&&message.equals("未知异常,您未登录或您无权访问该页面!")) {
+							new LoginUtils().ReLogin(mContext);
+						} else {
+							new ToastHelper().showToast(mContext, message);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+			}
+		};
+	}
 
 	/**
 	 * Opens PhotoActivity with the URL prefix, the tapped index and the full image list parsed

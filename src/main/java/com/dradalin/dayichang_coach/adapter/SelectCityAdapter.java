@@ -53,15 +53,15 @@ public class SelectCityAdapter extends BaseAdapter {
 	}
 
 	public View getView(int pos, View convertView, ViewGroup parent) {
-		// While the activity is finishing, nothing is inflated and convertView is returned as is.
-		if (activity.isFinishing())
+		// While the activity is finishing, a recycled row is returned as is.
+		if (activity.isFinishing() && convertView != null)
 			return convertView;
 		LayoutInflater flater = LayoutInflater.from(activity);
 		String name = "";
 		if (allData != null && allData.size() >0){
 			name = allData.get(pos).getName();
 		}
-		if (name == null || "".equals(name)) 
+		if ((name == null || "".equals(name)) && convertView != null)
 			return convertView;
 		//没有该item时关联
 		ViewHolder holder;

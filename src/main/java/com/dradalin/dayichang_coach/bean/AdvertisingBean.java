@@ -79,8 +79,8 @@ public class AdvertisingBean {
 
 			advertisingLists = new ArrayList<AdvertisingBean>();
 			JSONArray jsons = JsonUtils.fromJson(result)
-					.optJSONObject("datas").optJSONArray("advertising")
-					.optJSONObject(0).optJSONArray("attachments");
+					.getJSONObject("datas").getJSONArray("advertising")
+					.getJSONObject(0).getJSONArray("attachments");
 			for (int i = 0; i < jsons.length(); i++) {
 				advertisingLists.add(new AdvertisingBean(jsons.optJSONObject(i)));
 			}

@@ -101,8 +101,8 @@ public class CityInfoBean {
 		try {
 
 			cityLists = new ArrayList<CityInfoBean>();
-			JSONArray jsons = JsonUtils.fromJson(result).optJSONObject("datas")
-					.optJSONArray("areas");
+			JSONArray jsons = JsonUtils.fromJson(result).getJSONObject("datas")
+					.getJSONArray("areas");
 
 			List<String> citylists = CityCdtHelper.getCityLists();
 			cityInfoList = CityJsonDataHelper.getCityInfoList(mContext,

@@ -200,6 +200,7 @@ public class RevenueListBean {
 			try {
 				revenuesInfoBeans1 = new ArrayList<RevenuesInfoBean>();
 				addRevenuesInfoBeans1 = new ArrayList<RevenuesInfoBean>();
+				totalmoney = 0;
 				JSONArray jsons = JsonUtils.fromJson(result)
 						.optJSONObject("datas").optJSONArray("revenuesInfo");
 				for (int i = 0; i < jsons.length(); i++) {
@@ -232,8 +233,6 @@ public class RevenueListBean {
 						RevenuesInfoBean infoBeans = new RevenuesInfoBean();
 						int actuallypaymoney = revenuesInfoBeans1.get(j)
 								.getActuallyPayMoney();
-						// totalmoney is a field, not a local, so a second call on the same
-						// instance continues from the previous total.
 						totalmoney += actuallypaymoney;
 						infoBeans.setTotalmoney(totalmoney);
 						infoBeans.setActuallyPayMoney(actuallypaymoney);
@@ -261,6 +260,7 @@ public class RevenueListBean {
 			try {
 				revenuesInfoBeans2 = new ArrayList<RevenuesInfoBean>();
 				addRevenuesInfoBeans2 = new ArrayList<RevenuesInfoBean>();
+				totalmoney = 0;
 				JSONArray jsons = JsonUtils.fromJson(result)
 						.optJSONObject("datas").optJSONArray("revenuesInfo");
 				for (int i = 0; i < jsons.length(); i++) {
@@ -290,9 +290,7 @@ public class RevenueListBean {
 
 						int actuallypaymoney = revenuesInfoBeans2.get(j)
 								.getActuallyPayMoney();
-						// The running total starts from whatever this instance already holds, so
-						// calling both construct methods on one instance carries the first sum
-						// into the second.
+						// Each construct method starts its running total from 0.
 						totalmoney += actuallypaymoney;
 						infoBeans.setTotalmoney(totalmoney);
 

@@ -124,8 +124,8 @@ public class TimeBean {
 			try {
 				timeTts=new ArrayList<TimeBean.TrainerTimeTTSBean>();
 				JSONObject json=JsonUtils.fromJson(result);
-				JSONObject data=json.optJSONObject("datas");
-				JSONArray trainerTimes=data.optJSONArray("trainerTimes");
+				JSONObject data=json.getJSONObject("datas");
+				JSONArray trainerTimes=data.getJSONArray("trainerTimes");
 				for (int i = 0; i < trainerTimes.length(); i++) {
 					JSONArray tts=trainerTimes.optJSONObject(i).optJSONArray("tts");
 					if(tts!=null){
@@ -200,8 +200,8 @@ public class TimeBean {
 			try {
 				timeBeans=new ArrayList<TimeBean.TrainerTimeBean>();
 				JSONObject json=JsonUtils.fromJson(result);
-				JSONObject data=json.optJSONObject("datas");
-				JSONArray trainerTimes=data.optJSONArray("trainerTimes");
+				JSONObject data=json.getJSONObject("datas");
+				JSONArray trainerTimes=data.getJSONArray("trainerTimes");
 				for (int i = 0; i < trainerTimes.length(); i++) {
 					timeBeans.add(new TrainerTimeBean(trainerTimes.optJSONObject(i)));
 				}
@@ -290,8 +290,8 @@ public class TimeBean {
 			try {
 				hoursTimeBeans=new ArrayList<HoursTimeBean>();
 				JSONObject json=JsonUtils.fromJson(result);
-				JSONObject data=json.optJSONObject("datas");
-				JSONArray trainerTimes=data.optJSONArray("hours");
+				JSONObject data=json.getJSONObject("datas");
+				JSONArray trainerTimes=data.getJSONArray("hours");
 				for (int i = 0; i < trainerTimes.length(); i++) {
 					hoursTimeBeans.add(new HoursTimeBean(trainerTimes.optJSONObject(i)));
 				}

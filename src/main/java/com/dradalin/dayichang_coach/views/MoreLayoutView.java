@@ -37,7 +37,7 @@ public class MoreLayoutView extends PopupWindow {
         //设置layout的样式
         this.setContentView(view);
         this.setWidth(width);
-        this.setHeight((int) (getScreenHeight(activity) * 0.7));
+        this.setHeight(height);
 
         // ARGB: alpha 0xb0 over black gives a translucent dark dim.
         ColorDrawable dw = new ColorDrawable(0xb0000000);

@@ -21,7 +21,12 @@ import android.widget.TextView;
 import com.dradalin.dayichang_coach.Backend;
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.config.Constants;
+import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.views.HorizontialListView;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import backend.CoachBackend;
 
@@ -41,6 +46,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
@@ -142,8 +148,24 @@ public class CoursesTest {
 
 	@Test
 	public void myCoursesShowPhotosAndCancel() {
+		RequestParams second = new RequestParams();
+		second.addQueryStringParameter("name", "网球入门班");
+		second.addQueryStringParameter("level", "1");
+		AtomicReference<String> saved = new AtomicReference<String>();
+		new XHttpHelper(false, "http://203.0.113.10/trainer/trainerCourse/saveCourse.json", second,
+				new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						saved.set(responseInfo.result);
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+					}
+				});
+		await(() -> saved.get() != null);
 		MyCurriculumActivity courses = Robolectric.buildActivity(MyCurriculumActivity.class).setup().get();
-		ListView list = awaitRows(courses, 1);
+		ListView list = awaitRows(courses, 2);
 		View row = list.getChildAt(0);
 		assertEquals("羽毛球基础班", rowText(row, R.id.item1_title));
 		assertEquals("18:00-20:00", rowText(row, R.id.item1_time));
@@ -159,10 +181,12 @@ public class CoursesTest {
 
 		assertEquals("取消课程", rowText(row, R.id.item1_cancelcurriculum));
 		row.findViewById(R.id.item1_cancelcurriculum).performClick();
-		awaitToast(string(courses, R.string.t_cancelcourse_success));
-		assertEquals(0, list.getAdapter().getCount());
+		list.getAdapter().getView(1, null, list).findViewById(R.id.item1_cancelcurriculum).performClick(); // before the first answer
+		await(() -> list.getAdapter().getCount() == 0);
+		assertEquals(string(courses, R.string.t_cancelcourse_success), latestToast());
 		MyCurriculumActivity again = Robolectric.buildActivity(MyCurriculumActivity.class).setup().get();
-		ListView listAgain = awaitRows(again, 1);
+		ListView listAgain = awaitRows(again, 2);
 		assertEquals("课程已取消", rowText(listAgain.getChildAt(0), R.id.item1_cancelcurriculum));
+		assertEquals("课程已取消", rowText(listAgain.getAdapter().getView(1, null, listAgain), R.id.item1_cancelcurriculum));
 	}
 }

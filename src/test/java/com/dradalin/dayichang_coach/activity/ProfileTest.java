@@ -63,6 +63,14 @@ public class ProfileTest {
 		Intent result = Shadows.shadowOf(sports).getResultIntent();
 		assertEquals("羽毛球 网球 篮球", result.getStringExtra("favorites"));
 		assertEquals("1,2,4", result.getStringExtra("ids"));
+
+		// No list came back: confirming closes the screen and leaves the earlier choice alone.
+		backend.server.stop();
+		GoodSportsActivity offline = Robolectric.buildActivity(GoodSportsActivity.class, intent).setup().get();
+		awaitToast(string(offline, R.string.net_error));
+		offline.findViewById(R.id.right).performClick();
+		assertTrue(offline.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(offline).getResultCode());
 	}
 
 	@Test
