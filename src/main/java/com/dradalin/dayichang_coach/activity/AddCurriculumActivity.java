@@ -21,6 +21,7 @@ import com.dradalin.dayichang_coach.adapter.HorizontialListViewAdapter;
 import com.dradalin.dayichang_coach.bean.AlbumBean;
 import com.dradalin.dayichang_coach.bean.PhotoBean;
 import com.dradalin.dayichang_coach.config.Constants;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
 import com.dradalin.dayichang_coach.utils.DialogHelper;
@@ -152,7 +153,7 @@ public class AddCurriculumActivity extends BaseActivity{
 	
 	public void postUpload() {
 		boolean issave = PhotoUtil.saveToSDCard(AddCurriculumActivity.this,bitmap);
-		String url = "http://203.0.113.10/trainer/trainerOther/savePhoto.json";
+		String url = Urls.SAVEPHOTO_URL;
 		if (issave) {
 			File file = new File(Constants.returnPhotoUrl.savePhotoPath);
 			RequestParams params = new RequestParams();
@@ -200,7 +201,7 @@ public class AddCurriculumActivity extends BaseActivity{
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String url = "http://203.0.113.10/trainer/trainerOther/delPhoto.json";
+						String url = Urls.DELPHOTO_URL;
 						RequestParams params = new RequestParams();
 						params.addQueryStringParameter("id", albumBeans.get(position).getPhotoid());
 						if(!CheckNet.checkNet(AddCurriculumActivity.this)){
@@ -248,7 +249,7 @@ public class AddCurriculumActivity extends BaseActivity{
 					if(Integer.parseInt(starttime)<24&&Integer.parseInt(endtime)<24){
 						if(Integer.parseInt(endtime)>Integer.parseInt(starttime)){
 							dialog.show();
-							String url = "http://203.0.113.10/trainer/trainerCourse/saveCourse.json";
+							String url = Urls.SAVECOURSE_URL;
 							params = new RequestParams();
 							params.addQueryStringParameter("name", name);
 							params.addQueryStringParameter("price", price);

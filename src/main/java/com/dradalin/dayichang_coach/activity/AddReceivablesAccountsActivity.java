@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dradalin.dayichang_coach.R;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
 import com.dradalin.dayichang_coach.utils.JsonUtils;
@@ -74,7 +75,7 @@ public class AddReceivablesAccountsActivity extends BaseActivity {
 					params.addQueryStringParameter("name", name);
 					params.addQueryStringParameter("receiveMoneyType", "0");
 					params.addQueryStringParameter("receiveAccount", alipayaccount);
-					new XHttpHelper(false, "http://203.0.113.10/trainer/trainerRevenue/savePayeeNum.json", params, callBack);
+					new XHttpHelper(false, Urls.SAVEPAYEENUM_URL, params, callBack);
 				}
 			}
 			break;

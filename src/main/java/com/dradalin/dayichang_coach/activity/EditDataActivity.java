@@ -26,6 +26,7 @@ import com.dradalin.dayichang_coach.bean.GoodSportsBean;
 import com.dradalin.dayichang_coach.bean.PhotoBean;
 import com.dradalin.dayichang_coach.bean.TrainerInfoBean;
 import com.dradalin.dayichang_coach.config.Constants;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.https.XUtilsImageLoader;
 import com.dradalin.dayichang_coach.utils.CheckNet;
@@ -147,7 +148,7 @@ public class EditDataActivity extends BaseActivity {
 			CheckNet.onCreateDialog(this);
 		}else{
 			dialog.show();
-			new XHttpHelper(false, "http://203.0.113.10/trainer/trainerHome/queryTrainerInfo.json", callBack5);
+			new XHttpHelper(false, Urls.QUERYTRAINERINFO_URL, callBack5);
 		}
 		setTextBg(2);
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.xiangji);
@@ -293,7 +294,7 @@ public class EditDataActivity extends BaseActivity {
 						CheckNet.onCreateDialog(this);
 					}else{
 						dialog.show();
-						new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOther/savePhoto.json", params, callBack2);
+						new XHttpHelper(false, Urls.SAVEPHOTO_URL, params, callBack2);
 					}
 				}
 			}
@@ -338,7 +339,7 @@ public class EditDataActivity extends BaseActivity {
 						return;
 					}
 				}
-				new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOther/savePhoto.json", params, callBack4);
+				new XHttpHelper(false, Urls.SAVEPHOTO_URL, params, callBack4);
 			}
 		}
 	}
@@ -676,7 +677,7 @@ public class EditDataActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         RequestParams params = new RequestParams();
     					params.addQueryStringParameter("id",photoAlbumBeans.get(position).getPhotoid());
-    					new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOther/delPhoto.json", params, callBack3);
+    					new XHttpHelper(false, Urls.DELPHOTO_URL, params, callBack3);
                         albumBeans.remove(photoAlbumBeans.get(position));
                         photoAlbumBeans.remove(photoAlbumBeans.get(position));
         				hlAdapter.notifyDataSetChanged();
@@ -701,7 +702,7 @@ public class EditDataActivity extends BaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				RequestParams params = new RequestParams();
 				params.addQueryStringParameter("id",id);
-				new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOther/delPhoto.json", params, callBack3);
+				new XHttpHelper(false, Urls.DELPHOTO_URL, params, callBack3);
 				for (int i = albumBeans.size() - 1; i >= 0; i--) {
 					if (id.equals(albumBeans.get(i).getPhotoid())) {
 						albumBeans.remove(i);
@@ -829,7 +830,7 @@ public class EditDataActivity extends BaseActivity {
 					params.addQueryStringParameter("oddPrice",oddprice);
 					params.addQueryStringParameter("ladderPlayerPrice",lpprice);
 					params.addQueryStringParameter("attachment", attachment);
-					new XHttpHelper(false, "http://203.0.113.10/trainer/trainerHome/updateTrainerInfo.json", params, callBack1);
+					new XHttpHelper(false, Urls.UPDATETRAINERINFO_URL, params, callBack1);
 				}	
 			}
 			break;

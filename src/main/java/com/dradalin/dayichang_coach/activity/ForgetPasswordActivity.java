@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.config.Constants;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
 import com.dradalin.dayichang_coach.utils.JsonUtils;
@@ -124,7 +125,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 										messagecode);
 								params.addQueryStringParameter("type", "1");
 								new XHttpHelper(false,
-										"http://203.0.113.10/trainer/trainerHome/restTrainerPwd.json", params,
+										Urls.RESTTRAINERPWD_URL, params,
 										callBack2);
 							} else {
 								THelper.showToast(this, R.string.t_password6);
@@ -152,7 +153,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 					params.addQueryStringParameter("type", "1");
 					HttpUtils httpUtils = http;
 					HttpRequest.HttpMethod httpMethod = HttpRequest.HttpMethod.POST;
-					String reqBaseUrl = "http://203.0.113.10/trainer/trainerHome/getVerifycode.json";
+					String reqBaseUrl = Urls.GETVERIFYCODE_URL;
 					RequestParams requestParams = params;
 					RequestCallBack<String> requestCallBack = callBack1;
 					httpUtils.send(httpMethod, reqBaseUrl, requestParams,

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.adapter.GoodSportsAdapter;
 import com.dradalin.dayichang_coach.bean.GoodSportsBean;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
 import com.dradalin.dayichang_coach.utils.JsonUtils;
@@ -75,7 +76,7 @@ public class GoodSportsActivity extends BaseActivity {
 			CheckNet.onCreateDialog(this);
 		} else {
 			dialog.show();
-			new XHttpHelper(false, "http://203.0.113.10/member/memberOther/querySportsLable.json", params, callBack);
+			new XHttpHelper(false, Urls.QUERYSPORTSLABLE_URL, params, callBack);
 		}
 	}
 

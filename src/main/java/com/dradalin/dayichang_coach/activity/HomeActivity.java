@@ -20,6 +20,7 @@ import com.dradalin.dayichang_coach.bean.AdvertisingBean;
 import com.dradalin.dayichang_coach.bean.OrderListBean;
 import com.dradalin.dayichang_coach.bean.TrainerInfoBean;
 import com.dradalin.dayichang_coach.config.Constants;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.https.XUtilsImageLoader;
 import com.dradalin.dayichang_coach.utils.CheckNet;
@@ -226,9 +227,9 @@ public class HomeActivity extends BaseActivity {
 			CheckNet.onCreateDialog(HomeActivity.this);
 		} else {
 			   //查询教练信息
-			new XHttpHelper(false,"http://203.0.113.10/trainer/trainerHome/queryTrainerInfo.json", callBack1);
+			new XHttpHelper(false,Urls.QUERYTRAINERINFO_URL, callBack1);
 			//查询订单
-			new XHttpHelper(false,"http://203.0.113.10/trainer/trainerOrder/queryOrderList.json", callBack2);
+			new XHttpHelper(false,Urls.QUERYORDERLIST_URL, callBack2);
 			
 		}
 
@@ -261,7 +262,7 @@ public class HomeActivity extends BaseActivity {
 					CheckNet.onCreateDialog(HomeActivity.this);
 				} else {
 					//查询教练信息
-					new XHttpHelper(false,"http://203.0.113.10/trainer/trainerHome/queryTrainerInfo.json", callBack1);
+					new XHttpHelper(false,Urls.QUERYTRAINERINFO_URL, callBack1);
 				}
 				break;
 			case 12:
@@ -275,7 +276,7 @@ public class HomeActivity extends BaseActivity {
 					CheckNet.onCreateDialog(HomeActivity.this);
 				} else {
 					//查询订单
-					new XHttpHelper(false,"http://203.0.113.10/trainer/trainerOrder/queryOrderList.json", callBack2);
+					new XHttpHelper(false,Urls.QUERYORDERLIST_URL, callBack2);
 				}
 				break;
 			default:

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.bean.LoginBean;
 import com.dradalin.dayichang_coach.config.Constants;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.utils.CheckNet;
 import com.dradalin.dayichang_coach.utils.JsonUtils;
 import com.dradalin.dayichang_coach.utils.LoadingDialog;
@@ -200,7 +201,7 @@ public class LoginActivity extends BaseActivity {
 						params.addQueryStringParameter("password",MD5Util.getMD5String(password));
 						params.addQueryStringParameter("longitude",Constants.baiduLocation.LONTITUDE);
 						params.addQueryStringParameter("latitude",Constants.baiduLocation.LATITUDE);
-						http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10/trainer/trainerHome/trainerLogin.json",params, callBack);
+						http.send(HttpRequest.HttpMethod.POST,Urls.TRAINERLOGIN_URL,params, callBack);
 					}
 
 				} else {

@@ -12,6 +12,7 @@ import com.dradalin.dayichang_coach.adapter.WeekAdapter;
 import com.dradalin.dayichang_coach.bean.TimeBean;
 import com.dradalin.dayichang_coach.bean.TimeBean.SelectTimeBean;
 import com.dradalin.dayichang_coach.bean.TimeBean.TrainerTimeTTSBean;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
 import com.dradalin.dayichang_coach.utils.JsonUtils;
@@ -84,7 +85,7 @@ public class ModifyTimeActivity extends BaseActivity {
 					CheckNet.onCreateDialog(this);
 				}else{
 					dialog.show();
-			new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOrder/queryTime.json", callBack1);
+			new XHttpHelper(false, Urls.QUERYTIME_URL, callBack1);
 		}
 	}
 	@Override
@@ -179,7 +180,7 @@ public class ModifyTimeActivity extends BaseActivity {
 								dialog.show();
 								params=new RequestParams();
 								params.addQueryStringParameter("TrainTimesSettings",timesSettingsLists);
-								new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOrder/updateTime.json", params, callBack2);
+								new XHttpHelper(false, Urls.UPDATETIME_URL, params, callBack2);
 							}else{
 								THelper.showToast(ModifyTimeActivity.this, R.string.t_timenull);
 							}

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.adapter.MyCurriculumAdapter;
 import com.dradalin.dayichang_coach.bean.CourseListBean;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
 import com.dradalin.dayichang_coach.utils.JsonUtils;
@@ -52,7 +53,7 @@ public class MyCurriculumActivity extends BaseActivity{
 			CheckNet.onCreateDialog(MyCurriculumActivity.this);
 		}else{
 			dialog.show();
-			new XHttpHelper(false, "http://203.0.113.10/trainer/trainerCourse/queryCourseList.json", callBack);
+			new XHttpHelper(false, Urls.QUERYCOURSELIST_URL, callBack);
 		}
 	}
 	@Override
@@ -70,7 +71,7 @@ public class MyCurriculumActivity extends BaseActivity{
 						if(!CheckNet.checkNet(MyCurriculumActivity.this)){
 							CheckNet.onCreateDialog(MyCurriculumActivity.this);
 						}else{
-							new XHttpHelper(false, "http://203.0.113.10/trainer/trainerCourse/queryCourseList.json", params, callBack);
+							new XHttpHelper(false, Urls.QUERYCOURSELIST_URL, params, callBack);
 						}
 				break;
 			default:

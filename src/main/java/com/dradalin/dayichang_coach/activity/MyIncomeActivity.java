@@ -11,6 +11,7 @@ import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.adapter.MyIncomeAdapter1;
 import com.dradalin.dayichang_coach.adapter.MyIncomeAdapter2;
 import com.dradalin.dayichang_coach.bean.RevenueListBean;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
 import com.dradalin.dayichang_coach.utils.JsonUtils;
@@ -74,7 +75,7 @@ public class MyIncomeActivity extends BaseActivity {
         } else {
             dialog.show();
             params = new RequestParams();
-            new XHttpHelper(false, "http://203.0.113.10/trainer/trainerRevenue/queryRevenueList.json", callBack);
+            new XHttpHelper(false, Urls.QUERYREVENUELIST_URL, callBack);
         }
     }
 

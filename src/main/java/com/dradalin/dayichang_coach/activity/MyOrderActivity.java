@@ -11,6 +11,7 @@ import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.adapter.CustomerListAdapter;
 import com.dradalin.dayichang_coach.adapter.MyOrderAdapter;
 import com.dradalin.dayichang_coach.bean.OrderListBean;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.interfaces.ListElement;
 import com.dradalin.dayichang_coach.utils.CheckNet;
@@ -68,7 +69,7 @@ public class MyOrderActivity extends BaseActivity {
             CheckNet.onCreateDialog(MyOrderActivity.this);
         } else {
             dialog.show();
-            new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOrder/queryOrderList.json", callBack);
+            new XHttpHelper(false, Urls.QUERYORDERLIST_URL, callBack);
         }
     }
 
@@ -168,9 +169,9 @@ public class MyOrderActivity extends BaseActivity {
                 params.addQueryStringParameter("id", MyOrderAdapter.id);
                 Log.e("订单", "订单状态" + DialogHelper.chNum + "==订单号===" + MyOrderAdapter.id);
                 if (DialogHelper.chNum == 1) {
-                    new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOrder/affirmOrder.json", params, callBack2);
+                    new XHttpHelper(false, Urls.AFFIRMORDER_URL, params, callBack2);
                 } else if (DialogHelper.chNum == 2) {
-                    new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOrder/cancelOrder.json", params, callBack2);
+                    new XHttpHelper(false, Urls.CANCELORDER_URL, params, callBack2);
                 } else {
                     ToastHelper.showLongToast(MyOrderActivity.this, R.string.t_select_orderstatus);
                 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.bean.OrderInfoBean;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
 import com.dradalin.dayichang_coach.utils.JsonUtils;
@@ -71,7 +72,7 @@ public class OrderDetailActivity extends BaseActivity {
 		if (!CheckNet.checkNet(this)) {
 			CheckNet.onCreateDialog(this);
 		} else {
-			new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOrder/queryOrderInfo.json", params, callBack);
+			new XHttpHelper(false, Urls.QUERYORDERINFO_URL, params, callBack);
 		}
 	}
 

@@ -24,6 +24,7 @@ import com.dradalin.dayichang_coach.adapter.HorizontialListViewAdapter;
 import com.dradalin.dayichang_coach.bean.AlbumBean;
 import com.dradalin.dayichang_coach.bean.PhotoBean;
 import com.dradalin.dayichang_coach.config.Constants;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
 import com.dradalin.dayichang_coach.utils.DialogHelper;
@@ -268,7 +269,7 @@ public class PerfectInformationActivity extends BaseActivity {
                         CheckNet.onCreateDialog(PerfectInformationActivity.this);
                     } else {
                         dialog.show();
-                        new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOther/savePhoto.json", params, callBack2);
+                        new XHttpHelper(false, Urls.SAVEPHOTO_URL, params, callBack2);
                     }
                 }
             }
@@ -313,7 +314,7 @@ public class PerfectInformationActivity extends BaseActivity {
                     uploading = false;
                     dialog.dismiss();
                 } else {
-                    new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOther/savePhoto.json", params, callBack4);
+                    new XHttpHelper(false, Urls.SAVEPHOTO_URL, params, callBack4);
                 }
             }
         }
@@ -531,7 +532,7 @@ public class PerfectInformationActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 RequestParams params = new RequestParams();
                 params.addQueryStringParameter("id", photoAlbumBeans.get(position).getPhotoid());
-                new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOther/delPhoto.json", params, callBack3);
+                new XHttpHelper(false, Urls.DELPHOTO_URL, params, callBack3);
                 albumBeans.remove(photoAlbumBeans.get(position));
                 photoAlbumBeans.remove(photoAlbumBeans.get(position));
                 hlAdapter.notifyDataSetChanged();
@@ -554,7 +555,7 @@ public class PerfectInformationActivity extends BaseActivity {
                 //发出删除请求
                 RequestParams params = new RequestParams();
                 params.addQueryStringParameter("id", id);
-                new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOther/delPhoto.json", params, callBack3);
+                new XHttpHelper(false, Urls.DELPHOTO_URL, params, callBack3);
                 for (int i = albumBeans.size() - 1; i >= 0; i--) {
                     if (id.equals(albumBeans.get(i).getPhotoid())) {
                         albumBeans.remove(i);
@@ -650,7 +651,7 @@ public class PerfectInformationActivity extends BaseActivity {
                             params.addQueryStringParameter("venue", venue); //场馆
                             params.addQueryStringParameter("about", about); //简介
                             params.addQueryStringParameter("attachment", attachment); //证书（json）
-                            new XHttpHelper(false, "http://203.0.113.10/trainer/trainerHome/trainerReg.json", params, callBack1);
+                            new XHttpHelper(false, Urls.TRAINERREG_URL, params, callBack1);
                     } else {
                         if (birthday == null) {
                             THelper.showToast(this, R.string.t_birthdaynull);

@@ -12,6 +12,7 @@ import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.adapter.PhotoListAdapter;
 import com.dradalin.dayichang_coach.bean.GoodSportsBean;
 import com.dradalin.dayichang_coach.bean.TrainerInfoBean;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.https.XUtilsImageLoader;
 import com.dradalin.dayichang_coach.utils.CheckNet;
@@ -122,7 +123,7 @@ public class PreviewHomeActivity extends BaseActivity {
 			CheckNet.onCreateDialog(this);
 		} else {
 			dialog.show();
-			new XHttpHelper(false, "http://203.0.113.10/trainer/trainerHome/queryTrainerInfo.json",callBack);
+			new XHttpHelper(false, Urls.QUERYTRAINERINFO_URL,callBack);
 		}
 	}
 

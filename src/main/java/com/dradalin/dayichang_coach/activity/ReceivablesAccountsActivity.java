@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.adapter.ReceivableAccountAdapter;
 import com.dradalin.dayichang_coach.bean.RevenueListBean;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
 import com.dradalin.dayichang_coach.utils.JsonUtils;
@@ -53,7 +54,7 @@ public class ReceivablesAccountsActivity extends BaseActivity {
 			CheckNet.onCreateDialog(this);
 		} else {
 			dialog.show();
-			 new XHttpHelper(false,"http://203.0.113.10/trainer/trainerRevenue/queryPayeeNumList.json",callBack);
+			 new XHttpHelper(false,Urls.QUERYPAYEENUMLIST_URL,callBack);
 		}
 	}
 

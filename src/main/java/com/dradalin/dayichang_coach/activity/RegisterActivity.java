@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.config.Constants;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
 import com.dradalin.dayichang_coach.utils.JsonUtils;
@@ -190,7 +191,7 @@ public class RegisterActivity extends BaseActivity {
 						params = new RequestParams();
 						params.addQueryStringParameter("phone", phone);
 						params.addQueryStringParameter("type", "0");
-						http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10/trainer/trainerHome/getVerifycode.json",params,callBack1);
+						http.send(HttpRequest.HttpMethod.POST,Urls.GETVERIFYCODE_URL,params,callBack1);
 					} else {
 						THelper.showToast(RegisterActivity.this, R.string.t_phoneerror);
 					}
@@ -222,7 +223,7 @@ public class RegisterActivity extends BaseActivity {
 							params.addQueryStringParameter("password", MD5Util.getMD5String(password));
 							params.addQueryStringParameter("verifycode", messagecode);
 							params.addQueryStringParameter("type", "0");
-							new XHttpHelper(false,"http://203.0.113.10/trainer/trainerHome/validateVerifycode.json",params,callBack2);
+							new XHttpHelper(false,Urls.VALIDATEVERIFYCODE_URL,params,callBack2);
 						} else {
 							THelper.showToast(RegisterActivity.this, R.string.t_password6);
 						}

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.adapter.SelectCityAdapter;
 import com.dradalin.dayichang_coach.bean.CityInfoBean;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
 import com.dradalin.dayichang_coach.utils.JsonUtils;
@@ -89,7 +90,7 @@ public class SelectCityActivity extends BaseActivity  {
 			CheckNet.onCreateDialog(this);
 		} else {
 			dialog.show();
-			new XHttpHelper(false,"http://203.0.113.10/member/memberOther/queryArea.json",callBack1);
+			new XHttpHelper(false,Urls.QUERYAREA_URL,callBack1);
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.config.Constants;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
 import com.dradalin.dayichang_coach.utils.JsonUtils;
@@ -106,7 +107,7 @@ public class SettingActivity extends BaseActivity {
 				CheckNet.onCreateDialog(this);
 			} else {
 				dialog.show();
-				new XHttpHelper(false, "http://203.0.113.10/trainer/trainerHome/trainerSignOut.json", callBack);
+				new XHttpHelper(false, Urls.TRAINERSIGNOUT_URL, callBack);
 			}
 			break;
 		default:

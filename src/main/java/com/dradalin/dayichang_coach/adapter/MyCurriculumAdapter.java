@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.activity.PhotoActivity;
 import com.dradalin.dayichang_coach.bean.CourseListBean;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
 import com.dradalin.dayichang_coach.utils.JsonUtils;
@@ -180,7 +181,7 @@ public class MyCurriculumAdapter extends BaseAdapter {
 						mPosition).getId()));
 
 				new XHttpHelper(false,
-						"http://203.0.113.10/trainer/trainerCourse/cancelCourse.json", params,
+						Urls.CANCELCOURSE_URL, params,
 						cancelCallBack(mLists.get(mPosition)));
 			}
 		}

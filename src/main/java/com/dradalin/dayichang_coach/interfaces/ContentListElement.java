@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.activity.OrderDetailActivity;
 import com.dradalin.dayichang_coach.bean.OrderListBean;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.DialogHelper;
 import com.dradalin.dayichang_coach.utils.JsonUtils;
@@ -130,12 +131,12 @@ public class ContentListElement implements ListElement {
             params.addQueryStringParameter("id", String.valueOf(mLists1.get(position).getId()));
             // 确认订单
             if (DialogHelper.chNum == 0) {
-                new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOrder/affirmOrder.json", params, callBack);
+                new XHttpHelper(false, Urls.AFFIRMORDER_URL, params, callBack);
 
             }
             // 取消订单
             else if (DialogHelper.chNum == 1) {
-                new XHttpHelper(false, "http://203.0.113.10/trainer/trainerOrder/cancelOrder.json", params, callBack);
+                new XHttpHelper(false, Urls.CANCELORDER_URL, params, callBack);
             } else {
                 ToastHelper.showLongToast(mContext, R.string.t_select_orderstatus);
             }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.config.Constants;
+import com.dradalin.dayichang_coach.config.Urls;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -34,7 +35,7 @@ public class LoginUtils {
         params.addQueryStringParameter("longitude", Constants.baiduLocation.LONTITUDE);		//　经度
         params.addQueryStringParameter("latitude", Constants.baiduLocation.LATITUDE);	//	纬度
         http.send(HttpRequest.HttpMethod.POST,	// 设置登陆请求为POST方式
-                "http://203.0.113.10/trainer/trainerHome/trainerLogin.json",			// 请求地址
+                Urls.TRAINERLOGIN_URL,			// 请求地址
                 params,		// 参数
                 callBack);		// 接口访问事件的回调
     }
