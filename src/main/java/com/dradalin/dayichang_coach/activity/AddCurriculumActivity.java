@@ -312,14 +312,14 @@ public class AddCurriculumActivity extends BaseActivity{
 				String code = JsonUtils.fromJson(result).optString("code");
 				String message = JsonUtils.fromJson(result).optString("message");
 				if(success.equals("true")){
-					if(code.equals("000000")){
+					if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){
 						THelper.showToast(AddCurriculumActivity.this, R.string.t_coursesave_success);
 						Intent intent = new Intent();
 						setResult(RESULT_OK, intent);
 						finish();
 					}
 				}else if(success.equals("false")){
-					if(code.equals("999999")&&message.equals("未知异常,您未登录或您无权访问该页面!")){
+					if(code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&message.equals(Constants.returnStatus.STATUS_MESSAGE_999999)){
 						//重新登陆
 						LoginUtils loginUtils = new LoginUtils();
 						loginUtils.ReLogin(AddCurriculumActivity.this);
@@ -365,7 +365,7 @@ public class AddCurriculumActivity extends BaseActivity{
 				String code = JsonUtils.fromJson(Bitmapresults).optString("code");
 				String message = JsonUtils.fromJson(Bitmapresults).optString("message");
 				if(success.equals("true")){
-					if(code.equals("000000")){
+					if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){
 						List<PhotoBean> photoBeans = new PhotoBean().constructPhotoBean(Bitmapresults);			
 						if (photoBeans != null && photoBeans.size() > 0) {	
 							addAlbumBean = new AlbumBean();
@@ -377,7 +377,7 @@ public class AddCurriculumActivity extends BaseActivity{
 						}
 					}					
 				}else if(success.equals("false")){
-					if(code.equals("999999")&&message.equals("未知异常,您未登录或您无权访问该页面!")){
+					if(code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&message.equals(Constants.returnStatus.STATUS_MESSAGE_999999)){
 						//重新登陆
 						LoginUtils loginUtils = new LoginUtils();
 						loginUtils.ReLogin(AddCurriculumActivity.this);
@@ -423,11 +423,11 @@ public class AddCurriculumActivity extends BaseActivity{
 				String code = JsonUtils.fromJson(results).optString("code");
 				String message = JsonUtils.fromJson(results).optString("message");
 				if(success.equals("true")){
-					if(code.equals("000000")){
+					if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){
 						
 					}					
 				}else if(success.equals("false")){
-					if(code.equals("999999")&&message.equals("未知异常,您未登录或您无权访问该页面!")){
+					if(code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&message.equals(Constants.returnStatus.STATUS_MESSAGE_999999)){
 						//重新登陆
 						LoginUtils loginUtils = new LoginUtils();
 						loginUtils.ReLogin(AddCurriculumActivity.this);

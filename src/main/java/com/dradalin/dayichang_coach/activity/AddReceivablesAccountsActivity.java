@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dradalin.dayichang_coach.R;
+import com.dradalin.dayichang_coach.config.Constants;
 import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
@@ -109,11 +110,11 @@ public class AddReceivablesAccountsActivity extends BaseActivity {
 				String retCode = JsonUtils.fromJson(restring).optString("code");
 				String message = JsonUtils.fromJson(restring).optString("message");
 				if (resCode.equals("true")) {
-					if (retCode.equals("000000")) {
+					if (retCode.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
 							openActivity(ReceivablesAccountsActivity.class);
 					}
 				} else if(resCode.equals("false")){
-					if(retCode.equals("999999")&&(message.equals("未知异常,您未登录或您无权访问该页面!"))){
+					if(retCode.equals(Constants.returnStatus.STATUS_FLAG_999999)&&(message.equals(Constants.returnStatus.STATUS_MESSAGE_999999))){
 						new LoginUtils().ReLogin(AddReceivablesAccountsActivity.this);
 					}else{
 						THelper.showToast(AddReceivablesAccountsActivity.this, message);	

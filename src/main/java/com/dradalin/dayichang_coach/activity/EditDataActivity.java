@@ -359,12 +359,12 @@ public class EditDataActivity extends BaseActivity {
 				String code=JsonUtils.fromJson(str).optString("code");
 				String msg=JsonUtils.fromJson(str).optString("message");
 				if(result.equals("true")){
-					if(code.equals("000000")){
+					if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){
 						THelper.showToast(EditDataActivity.this, R.string.t_save_success);
 						finish();
 					}
 				}else if(result.equals("false")){
-					if(code.equals("999999")&&msg.equals("未知异常,您未登录或您无权访问该页面!")){
+					if(code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&msg.equals(Constants.returnStatus.STATUS_MESSAGE_999999)){
 						new LoginUtils().ReLogin(EditDataActivity.this);
 					}else{
 						THelper.showToast(EditDataActivity.this,R.string.t_save_failure);
@@ -396,7 +396,7 @@ public class EditDataActivity extends BaseActivity {
 				String code=JsonUtils.fromJson(str).optString("code");
 				String msg=JsonUtils.fromJson(str).optString("message");
 				if(result.equals("true")){
-					if(code.equals("000000")){
+					if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){
 						List<PhotoBean> photoBeans=new PhotoBean().constructPhotoBean(str);
 						if(photoBeans!=null&&photoBeans.size()>0){
 							photoId = String.valueOf(photoBeans.get(0).getId());
@@ -407,7 +407,7 @@ public class EditDataActivity extends BaseActivity {
 						THelper.showToast(EditDataActivity.this, msg);
 					}
 				}else if(result.equals("false")){
-					if(code.equals("999999")&&msg.equals("未知异常,您未登录或您无权访问该页面!")){
+					if(code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&msg.equals(Constants.returnStatus.STATUS_MESSAGE_999999)){
 						new LoginUtils().ReLogin(EditDataActivity.this);
 					}else{
 						THelper.showToast(EditDataActivity.this, msg);
@@ -440,9 +440,9 @@ public class EditDataActivity extends BaseActivity {
 				String code=JsonUtils.fromJson(str).optString("code");
 				String msg=JsonUtils.fromJson(str).optString("message");
 				if(result.equals("true")){
-					if(code.equals("000000")){}
+					if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){}
 				}else if(result.equals("false")){
-					if(code.equals("999999")&&msg.equals("未知异常,您未登录或您无权访问该页面!")){
+					if(code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&msg.equals(Constants.returnStatus.STATUS_MESSAGE_999999)){
 						new LoginUtils().ReLogin(EditDataActivity.this);
 					}
 				}
@@ -469,7 +469,7 @@ public class EditDataActivity extends BaseActivity {
 				String code=JsonUtils.fromJson(str).optString("code");
 				String msg=JsonUtils.fromJson(str).optString("message");
 				if(result.equals("true")){
-					if(code.equals("000000")){
+					if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){
 						List<PhotoBean> photoBeans=new PhotoBean().constructPhotoBean(str);
 						if(photoBeans!=null&&photoBeans.size()>0){
 							addAlbumBean=new AlbumBean();
@@ -491,7 +491,7 @@ public class EditDataActivity extends BaseActivity {
 						}
 					}
 				}else if(result.equals("false")){
-					if(code.equals("999999")&&msg.equals("未知异常,您未登录或您无权访问该页面!")){
+					if(code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&msg.equals(Constants.returnStatus.STATUS_MESSAGE_999999)){
 						new LoginUtils().ReLogin(EditDataActivity.this);
 					}else{
 						THelper.showToast(EditDataActivity.this, msg);
@@ -546,7 +546,7 @@ public class EditDataActivity extends BaseActivity {
 				String code=JsonUtils.fromJson(str).optString("code");
 				String msg=JsonUtils.fromJson(str).optString("message");
 				if(result.equals("true")){
-					if(code.equals("000000")){
+					if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){
 						trainerInfos = new TrainerInfoBean().constructTrainerInfoBean(str);
 						String urlprefix=trainerInfos.get(0).getUrlPrefix();
 						photoPath = trainerInfos.get(0).getPhotoUrl();
@@ -629,7 +629,7 @@ public class EditDataActivity extends BaseActivity {
 						hlistview.setAdapter(hlAdapter);
 					}
 				}else if(result.equals("false")){
-					if(code.equals("999999")&&msg.equals("未知异常,您未登录或您无权访问该页面!")){
+					if(code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&msg.equals(Constants.returnStatus.STATUS_MESSAGE_999999)){
 						new LoginUtils().ReLogin(EditDataActivity.this);
 					}else{
 						THelper.showToast(EditDataActivity.this,msg);

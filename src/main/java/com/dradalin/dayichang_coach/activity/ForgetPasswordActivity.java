@@ -192,7 +192,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 				String message = JsonUtils.fromJson(restring)
 						.optString("message");
 				if (resCode.equals("true")) {
-					if (retCode.equals("000000")) {
+					if (retCode.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
 						THelper.showToast(ForgetPasswordActivity.this,
 								R.string.t_uppassword_success);
 						Intent intent = new Intent();
@@ -255,7 +255,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 				String message = JsonUtils.fromJson(restring)
 						.optString("message");
 				if (resCode.equals("true")) {
-					if (retCode.equals("000000")) {
+					if (retCode.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
 						mc.start();
 						bt_getcode.setOnClickListener(null);
 						bt_getcode.setBackgroundColor(getResources().getColor(

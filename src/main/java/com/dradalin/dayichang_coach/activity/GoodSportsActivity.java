@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.adapter.GoodSportsAdapter;
 import com.dradalin.dayichang_coach.bean.GoodSportsBean;
+import com.dradalin.dayichang_coach.config.Constants;
 import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
@@ -153,7 +154,7 @@ public class GoodSportsActivity extends BaseActivity {
 				String message = JsonUtils.fromJson(restring)
 						.optString("message");
 				if (resCode.equals("true")) {
-					if (retCode.equals("000000")) {	
+					if (retCode.equals(Constants.returnStatus.STATUS_FLAG_000000)) {	
 						mGoodSportLists = new GoodSportsBean().constructGoodSportsBean(restring);
 						if (mGoodSportLists != null && mGoodSportLists.size() > 0) {
 							gsAdapter = new GoodSportsAdapter(GoodSportsActivity.this);

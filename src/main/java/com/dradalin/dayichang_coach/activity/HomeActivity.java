@@ -87,7 +87,7 @@ public class HomeActivity extends BaseActivity {
 				String code = JsonUtils.fromJson(result).optString("code");
 				String message = JsonUtils.fromJson(result).optString("message");
 				if (success.equals("true")) {
-					if (code.equals("000000")) {
+					if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
 						trainerInfos = new TrainerInfoBean().constructTrainerInfoBean(result);
 						// 头像
 						String aa = trainerInfos.get(0).getUrlPrefix();
@@ -119,9 +119,9 @@ public class HomeActivity extends BaseActivity {
 								.changeValue1(trainerInfos.get(0).getCityName()));
 					}
 				} else if (success.equals("false")) {
-					if (code.equals("999999")) {
+					if (code.equals(Constants.returnStatus.STATUS_FLAG_999999)) {
 						if (message
-								.equals("\u672a\u77e5\u5f02\u5e38,\u60a8\u672a\u767b\u5f55\u6216\u60a8\u65e0\u6743\u8bbf\u95ee\u8be5\u9875\u9762!")) {
+								.equals(Constants.returnStatus.STATUS_MESSAGE_999999)) {
 							new LoginUtils().ReLogin(HomeActivity.this);
 						} else {
 							THelper.showToast(HomeActivity.this, message);
@@ -156,7 +156,7 @@ public class HomeActivity extends BaseActivity {
 				String code = JsonUtils.fromJson(result).optString("code");
 				JsonUtils.fromJson(result).optString("message");
                 if(success.equals("true")){
-                	if(code.equals("000000")){
+                	if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){
                 		nOrderLists =new OrderListBean().constructOrderListBean1(result);
                 		tv_ordernum.setText(String.valueOf(nOrderLists.size()));
                 	}

@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity {
 				String code = JsonUtils.fromJson(result).optString("code");
 				String message = JsonUtils.fromJson(result).optString("message");
 				if (success.equals("true")) {
-					if (code.equals("000000")) {
+					if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
 						spfData.putStringData("username", phone);
 						spfData.putStringData("password", password);
 						loginbeans = new LoginBean()

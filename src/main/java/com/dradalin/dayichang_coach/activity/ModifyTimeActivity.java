@@ -12,6 +12,7 @@ import com.dradalin.dayichang_coach.adapter.WeekAdapter;
 import com.dradalin.dayichang_coach.bean.TimeBean;
 import com.dradalin.dayichang_coach.bean.TimeBean.SelectTimeBean;
 import com.dradalin.dayichang_coach.bean.TimeBean.TrainerTimeTTSBean;
+import com.dradalin.dayichang_coach.config.Constants;
 import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
@@ -113,7 +114,7 @@ public class ModifyTimeActivity extends BaseActivity {
 	 			 String code=JsonUtils.fromJson(result).optString("code");
 	 			 String message=JsonUtils.fromJson(result).optString("message");
 	 			 if(success.equals("true")){
-	 				if(code.equals("000000")){
+	 				if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){
 	 					hoursTimeBean1 = new TimeBean().new HoursTimeBean().constructHoursTimeBean(result);
 	 					if(hoursTimeBean1!=null&&hoursTimeBean1.size()>0){
 	 						tAdapter = new TimeAdapter(ModifyTimeActivity.this, hoursTimeBean1);
@@ -151,7 +152,7 @@ public class ModifyTimeActivity extends BaseActivity {
 	 					sAdapter.initData();
 	 				}
 	 			}else if(success.equals("false")){
-	 				if(code.equals("999999")&&message.equals("未知异常,您未登录或您无权访问该页面!")){
+	 				if(code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&message.equals(Constants.returnStatus.STATUS_MESSAGE_999999)){
 	 					new LoginUtils().ReLogin(ModifyTimeActivity.this);
 	 				}else{
 	 					THelper.showToast(ModifyTimeActivity.this, message);
@@ -216,12 +217,12 @@ public class ModifyTimeActivity extends BaseActivity {
 	 			 String code=JsonUtils.fromJson(result).optString("code");
 	 			 String message=JsonUtils.fromJson(result).optString("message");
 	 			 if(success.equals("true")){
-	 				if(code.equals("000000")){
+	 				if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){
 	 					THelper.showToast(ModifyTimeActivity.this, R.string.t_scheduled_success);
 	 					finish();
 	 				}
 	 			}else if(success.equals("false")){
-	 				if(code.equals("999999")&&message.equals("未知异常,您未登录或您无权访问该页面!")){
+	 				if(code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&message.equals(Constants.returnStatus.STATUS_MESSAGE_999999)){
 	 					new LoginUtils().ReLogin(ModifyTimeActivity.this);
 	 				}else{
 	 					THelper.showToast(ModifyTimeActivity.this, R.string.t_scheduled_failure);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.adapter.MyCurriculumAdapter;
 import com.dradalin.dayichang_coach.bean.CourseListBean;
+import com.dradalin.dayichang_coach.config.Constants;
 import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
@@ -104,7 +105,7 @@ public class MyCurriculumActivity extends BaseActivity{
 	 			 String code=JsonUtils.fromJson(result).optString("code");
 	 			 String message=JsonUtils.fromJson(result).optString("message");
 	 			 if(success.equals("true")){
-	 				if(code.equals("000000")){
+	 				if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){
 	 					courselists = new CourseListBean().new CourseInfo().constructQueryPayeeNumList(result);
 	 					String urlPrefix = JsonUtils.fromJson(result).getJSONObject("datas").optString("urlPrefix");
 	 					if(courselists!=null&&courselists.size()>0){
@@ -113,7 +114,7 @@ public class MyCurriculumActivity extends BaseActivity{
 	 					}
 	 				}
 	 			}else if(success.equals("false")){
-	 				if(code.equals("999999")&&message.equals("未知异常,您未登录或您无权访问该页面!")){
+	 				if(code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&message.equals(Constants.returnStatus.STATUS_MESSAGE_999999)){
 	 					new LoginUtils().ReLogin(MyCurriculumActivity.this);
 	 				}else{
 	 					THelper.showToast(MyCurriculumActivity.this, message);

@@ -11,6 +11,7 @@ import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.adapter.MyIncomeAdapter1;
 import com.dradalin.dayichang_coach.adapter.MyIncomeAdapter2;
 import com.dradalin.dayichang_coach.bean.RevenueListBean;
+import com.dradalin.dayichang_coach.config.Constants;
 import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
@@ -104,7 +105,7 @@ public class MyIncomeActivity extends BaseActivity {
                 String message = JsonUtils.fromJson(json).optString("message");
 
                 if (success.equals("true")) {
-                    if (code.equals("000000")) {
+                    if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
                         String systime = JsonUtils.fromJson(json).optJSONObject("datas").optString("sysTime");
                         revenuesInfos1 = (new RevenueListBean()).new RevenuesInfoBean().constructRevenuesInfoBean1(json);
                         revenuesInfos2 = (new RevenueListBean()).new RevenuesInfoBean().constructRevenuesInfoBean2(json);
@@ -130,7 +131,7 @@ public class MyIncomeActivity extends BaseActivity {
                         }
                     }
                 } else if (success.equals("false")) {
-                    if (code.equals("999999") && message.equals("未知异常,您未登录或您无权访问该页面!")) {
+                    if (code.equals(Constants.returnStatus.STATUS_FLAG_999999) && message.equals(Constants.returnStatus.STATUS_MESSAGE_999999)) {
                         new LoginUtils().ReLogin(MyIncomeActivity.this);
                     } else {
                         THelper.showToast(MyIncomeActivity.this, message);

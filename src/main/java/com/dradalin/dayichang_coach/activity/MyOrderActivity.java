@@ -11,6 +11,7 @@ import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.adapter.CustomerListAdapter;
 import com.dradalin.dayichang_coach.adapter.MyOrderAdapter;
 import com.dradalin.dayichang_coach.bean.OrderListBean;
+import com.dradalin.dayichang_coach.config.Constants;
 import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.interfaces.ListElement;
@@ -114,7 +115,7 @@ public class MyOrderActivity extends BaseActivity {
                 String message = JsonUtils.fromJson(json).optString("message");
 
                 if (success.equals("true")) {
-                    if (code.equals("000000")) {
+                    if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
 
                         nOrderLists = new OrderListBean().constructOrderListBean1(json);
                         yOrderLists = new OrderListBean().constructOrderListBean2(json);
@@ -146,7 +147,7 @@ public class MyOrderActivity extends BaseActivity {
                         listview.setAdapter(myOrderListAdapter);
                     }
                 } else if (success.equals("false")) {
-                    if (code.equals("999999") && message.equals("未知异常,您未登录或您无权访问该页面!")) {
+                    if (code.equals(Constants.returnStatus.STATUS_FLAG_999999) && message.equals(Constants.returnStatus.STATUS_MESSAGE_999999)) {
                         new LoginUtils().ReLogin(MyOrderActivity.this);
                     } else {
                         THelper.showToast(MyOrderActivity.this, message);
@@ -203,7 +204,7 @@ public class MyOrderActivity extends BaseActivity {
                 String message = JsonUtils.fromJson(json).optString("message");
 
                 if (success.equals("true")) {
-                    if (code.equals("000000")) {
+                    if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
                         RefreshLists();
                         if (DialogHelper.chNum == 1) {
                             new ToastHelper().showToast(MyOrderActivity.this, R.string.t_confirmorder_success);
@@ -212,7 +213,7 @@ public class MyOrderActivity extends BaseActivity {
                         }
                     }
                 } else if (success.equals("false")) {
-                    if (code.equals("999999") && message.equals("未知异常,您未登录或您无权访问该页面!")) {
+                    if (code.equals(Constants.returnStatus.STATUS_FLAG_999999) && message.equals(Constants.returnStatus.STATUS_MESSAGE_999999)) {
                         new LoginUtils().ReLogin(MyOrderActivity.this);
                     } else {
                         new ToastHelper().showToast(MyOrderActivity.this, message);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.bean.OrderInfoBean;
+import com.dradalin.dayichang_coach.config.Constants;
 import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
@@ -122,7 +123,7 @@ public class OrderDetailActivity extends BaseActivity {
 				String message = JsonUtils.fromJson(result).optString("message");
 
 				if (status.equals("true")) {
-					if (code.equals("000000")) {
+					if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
 						orderInfos = new OrderInfoBean().constructOrderInfoBean(result);
 						// 订单编号
 						tv_orderid.setText(Utils.changeValue2(orderInfos.get(0).getOrderNumber()));
@@ -155,7 +156,7 @@ public class OrderDetailActivity extends BaseActivity {
 						tv_remark.setText(orderInfos.get(0).getRemark());
 					}
 				} else if (status.equals("false")) {
-					if (code.equals("999999") && message.equals("未知异常,您未登录或您无权访问该页面!")) {
+					if (code.equals(Constants.returnStatus.STATUS_FLAG_999999) && message.equals(Constants.returnStatus.STATUS_MESSAGE_999999)) {
 						new LoginUtils().ReLogin(OrderDetailActivity.this);
 					} else {
 						THelper.showToast(OrderDetailActivity.this, message);

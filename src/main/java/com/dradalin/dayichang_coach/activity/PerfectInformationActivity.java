@@ -345,7 +345,7 @@ public class PerfectInformationActivity extends BaseActivity {
                 istrue = JsonUtils.fromJson(jsonStr).optString("success");
                 code = JsonUtils.fromJson(jsonStr).optString("code");
                 if (istrue.equals("true")) {
-                    if (code.equals("000000")) {
+                    if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
                         THelper.showToast(PerfectInformationActivity.this, R.string.t_register_success);
                         Intent intent = new Intent(PerfectInformationActivity.this, LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -386,7 +386,7 @@ public class PerfectInformationActivity extends BaseActivity {
                 code = JsonUtils.fromJson(jsonStr).optString("code");
                 message = JsonUtils.fromJson(jsonStr).optString("message");
                 if (istrue.equals("true")) {
-                    if (code.equals("000000")) {
+                    if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
                         List<PhotoBean> photoBeans = new PhotoBean().constructPhotoBean(jsonStr);
                         if (photoBeans != null && photoBeans.size() > 0) {
                             photoId = String.valueOf(photoBeans.get(0).getId());
@@ -428,7 +428,7 @@ public class PerfectInformationActivity extends BaseActivity {
                 istrue = JsonUtils.fromJson(jsonStr).optString("success");
                 code = JsonUtils.fromJson(jsonStr).optString("code");
                 if (istrue.equals("true")) {
-                    if (code.equals("000000")) {
+                    if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
                     }
                 } else if (istrue.equals("false")) {
                 }
@@ -475,7 +475,7 @@ public class PerfectInformationActivity extends BaseActivity {
                 code = JsonUtils.fromJson(jsonStr).optString("code");
                 message = JsonUtils.fromJson(jsonStr).optString("message");
                 if (istrue.equals("true")) {
-                    if (code.equals("000000")) {
+                    if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
                         List<PhotoBean> photoBeans = new PhotoBean().constructPhotoBean(jsonStr);
                         if (photoBeans != null && photoBeans.size() > 0) {
                             addAlbumBean = new AlbumBean();

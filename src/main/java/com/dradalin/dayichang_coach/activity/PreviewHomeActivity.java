@@ -12,6 +12,7 @@ import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.adapter.PhotoListAdapter;
 import com.dradalin.dayichang_coach.bean.GoodSportsBean;
 import com.dradalin.dayichang_coach.bean.TrainerInfoBean;
+import com.dradalin.dayichang_coach.config.Constants;
 import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.https.XUtilsImageLoader;
@@ -200,7 +201,7 @@ public class PreviewHomeActivity extends BaseActivity {
 				String message = JsonUtils.fromJson(result).optString("message");
 
 				if (status.equals("true")) {
-					if (code.equals("000000")) {
+					if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
 						trainerInfos = new TrainerInfoBean().constructTrainerInfoBean(result);
 						urlprefix = trainerInfos.get(0).getUrlPrefix();
 						photourl = trainerInfos.get(0).getPhotoUrl();
@@ -257,7 +258,7 @@ public class PreviewHomeActivity extends BaseActivity {
 						}
 					}
 				} else if (status.equals("false")) {
-					if (code.equals("999999") && message.equals("未知异常,您未登录或您无权访问该页面!")) {
+					if (code.equals(Constants.returnStatus.STATUS_FLAG_999999) && message.equals(Constants.returnStatus.STATUS_MESSAGE_999999)) {
 						new LoginUtils().ReLogin(PreviewHomeActivity.this);
 					} else {
 						THelper.showToast(PreviewHomeActivity.this, message);

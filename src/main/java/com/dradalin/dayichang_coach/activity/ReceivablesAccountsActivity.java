@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.adapter.ReceivableAccountAdapter;
 import com.dradalin.dayichang_coach.bean.RevenueListBean;
+import com.dradalin.dayichang_coach.config.Constants;
 import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
@@ -81,7 +82,7 @@ public class ReceivablesAccountsActivity extends BaseActivity {
 				String code = JsonUtils.fromJson(result).optString("code");
 				String msg = JsonUtils.fromJson(result).optString("message");
 				if (suc.equals("true")) {
-					if (code.equals("000000")) {
+					if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
 						RevenueListBean.QueryPayeeNumList q = rdd.new QueryPayeeNumList();
 						queryList = q.constructQueryPayeeNumList(result);
 						if (queryList!=null && queryList.size()>0) {
@@ -90,7 +91,7 @@ public class ReceivablesAccountsActivity extends BaseActivity {
 						}
 					} 
 				} else if (suc.equals("false")) {
-					if (code.equals("999999") && msg.equals("未知异常,您未登录或您无权访问该页面!")) {
+					if (code.equals(Constants.returnStatus.STATUS_FLAG_999999) && msg.equals(Constants.returnStatus.STATUS_MESSAGE_999999)) {
 						new LoginUtils().ReLogin(ReceivablesAccountsActivity.this);
 					} else {
 						THelper.showToast(ReceivablesAccountsActivity.this, msg);

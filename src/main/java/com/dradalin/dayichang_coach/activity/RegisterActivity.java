@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseActivity {
 				String code = JsonUtils.fromJson(result).optString("code");
 				String msg = JsonUtils.fromJson(result).optString("message");
 				if (suc.equals("true")) {
-					if (code.equals("000000")) {
+					if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
 						mc.start();
 						bt_getcode.setOnClickListener(null);
 						bt_getcode.setBackgroundColor(getResources().getColor(R.color.text150));
@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity {
 				String msg = JsonUtils.fromJson(result).optString("message");
 				Log.e("返回状态", suc+"");
 				if (suc.equals("true")) {
-					if (code.equals("000000")) {
+					if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
 						String idString = JsonUtils.fromJson(result)
 								.optJSONObject("datas").optString("id");
 						if (idString!=null) {

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.adapter.SelectCityAdapter;
 import com.dradalin.dayichang_coach.bean.CityInfoBean;
+import com.dradalin.dayichang_coach.config.Constants;
 import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
@@ -118,7 +119,7 @@ public class SelectCityActivity extends BaseActivity  {
 				String code = JsonUtils.fromJson(result).optString("code");
 				String msg = JsonUtils.fromJson(result).optString("message");
 				if (suc.equals("true")) {
-					if (code.equals("000000")) {
+					if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
 						cityInfoList = cib.constructCityInfoBean(result,SelectCityActivity.this);
 						cityNameList = new ArrayList<CityInfoBean>();
 						for (CityInfoBean s : cityInfoList) {

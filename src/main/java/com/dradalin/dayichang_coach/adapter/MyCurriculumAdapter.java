@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.activity.PhotoActivity;
 import com.dradalin.dayichang_coach.bean.CourseListBean;
+import com.dradalin.dayichang_coach.config.Constants;
 import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.CheckNet;
@@ -230,7 +231,7 @@ public class MyCurriculumAdapter extends BaseAdapter {
 					// message starts re-login, and anything else toasts the server message. A
 					// JSONException is only printed.
 					if (success.equals("true")) {
-						if (code.equals("000000")) {
+						if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
 
 							// This removes the cancelled course, then redraws so the list shrinks by one.
 							mLists.remove(course);
@@ -239,7 +240,7 @@ public class MyCurriculumAdapter extends BaseAdapter {
 						}
 
 					} else if (success.equals("false")) {
-						if (code.equals("999999")&&message.equals("未知异常,您未登录或您无权访问该页面!")) {
+						if (code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&message.equals(Constants.returnStatus.STATUS_MESSAGE_999999)) {
 							new LoginUtils().ReLogin(mContext);
 						} else {
 							new ToastHelper().showToast(mContext, message);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dradalin.dayichang_coach.R;
 import com.dradalin.dayichang_coach.activity.OrderDetailActivity;
 import com.dradalin.dayichang_coach.bean.OrderListBean;
+import com.dradalin.dayichang_coach.config.Constants;
 import com.dradalin.dayichang_coach.config.Urls;
 import com.dradalin.dayichang_coach.https.XHttpHelper;
 import com.dradalin.dayichang_coach.utils.DialogHelper;
@@ -163,7 +164,7 @@ public class ContentListElement implements ListElement {
                 String code = JsonUtils.fromJson(result).optString("code");
                 String message = JsonUtils.fromJson(result).optString("message");
                 if (status.equals("true")) {
-                    if (code.equals("000000")) {
+                    if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
                         if (DialogHelper.chNum == 0) {
                             new ToastHelper().showToast(mContext, R.string.t_confirmorder_success);
                         } else {
@@ -171,7 +172,7 @@ public class ContentListElement implements ListElement {
                         }
                     }
                 } else if (status.equals("false")) {
-                    if (code.equals("999999") && message.equals("未知异常,您未登录或您无权访问该页面!")) {
+                    if (code.equals(Constants.returnStatus.STATUS_FLAG_999999) && message.equals(Constants.returnStatus.STATUS_MESSAGE_999999)) {
                         new LoginUtils().ReLogin(mContext);
                     } else {
                         new ToastHelper().showToast(mContext, message);

@@ -64,7 +64,7 @@ public class LoginUtils {
                 String code = JsonUtils.fromJson(result).optString("code");
                 String message = JsonUtils.fromJson(result).optString("message");
                 if(status.equals("true")){
-                    if(code.equals("000000")){
+                    if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){
                     }else{
                         THelper.showToast(mContext,message);
                     }
