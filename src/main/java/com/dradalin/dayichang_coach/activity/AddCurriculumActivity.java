@@ -123,7 +123,7 @@ public class AddCurriculumActivity extends BaseActivity{
 		}
 
 		switch (requestCode) {
-		case 5:
+		case Constants.returnPhotoUrl.REQUESTCODE_UPLOADPHOTO_LCE:
 			listFiles.addAll((ArrayList<String>) data.getSerializableExtra("photoFileList"));
 			if (listFiles != null && listFiles.size() > 0) {
 				Log.e("图片数据量", "" + listFiles.size());
@@ -187,7 +187,7 @@ public class AddCurriculumActivity extends BaseActivity{
 				} else {
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("size", albumBeans.size() - 1);
-					jumpForResult(AddCurriculumActivity.this,SelectPhotoActivity.class, map, 5);
+					jumpForResult(AddCurriculumActivity.this,SelectPhotoActivity.class, map, Constants.returnPhotoUrl.REQUESTCODE_UPLOADPHOTO_LCE);
 				}
 			} else {
 				showGoodSportsDialog(AddCurriculumActivity.this,position);

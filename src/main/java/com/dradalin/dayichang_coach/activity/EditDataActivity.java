@@ -180,12 +180,12 @@ public class EditDataActivity extends BaseActivity {
 			return;
 		}else{
 			switch (requestCode) {
-			case 1://选择城市
+			case Constants.onActivityResult.START_CITY_REQ://选择城市
 				city = data.getStringExtra("CITYNAME");
 				cityid= data.getStringExtra("CITYID");
 				tv_position.setText(city);
 				break;
-			case 2://开启系统相机
+			case Constants.returnPhotoUrl.REQUESTCODE_UPLOADAVATAR_CAMERA://开启系统相机
 				if (resultCode == RESULT_OK) {
 					// 判断存储卡是否可以用，可用进行存储
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -198,7 +198,7 @@ public class EditDataActivity extends BaseActivity {
 					Toast.makeText(EditDataActivity.this, "取消上传", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 3://从相册选取后裁剪
+			case Constants.returnPhotoUrl.REQUESTCODE_UPLOADAVATAR_LOCATION://从相册选取后裁剪
 				if (data == null) {
 					Toast.makeText(EditDataActivity.this, "取消上传", Toast.LENGTH_SHORT).show();
 					return;
@@ -215,21 +215,21 @@ public class EditDataActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 4://裁剪后的头像
+			case Constants.returnPhotoUrl.REQUESTCODE_UPLOADAVATAR_CROP://裁剪后的头像
 				if (data == null) {
 					Toast.makeText(EditDataActivity.this, "取消上传", Toast.LENGTH_SHORT).show();
 				} else {
 					picUploadCropPhoto(data);
 				}
 				break;
-			case 5://个人相册选择的本地照片
+			case Constants.returnPhotoUrl.REQUESTCODE_UPLOADPHOTO_LCE://个人相册选择的本地照片
 				listFiles.addAll((List<String>) data.getSerializableExtra("photoFileList"));
 				if(listFiles!=null&&listFiles.size()>0){
 					Constants.returnPhotoUrl.PhotoPath = listFiles.get(uploadIndex);
 					saveUploadPhoto(null,Constants.returnPhotoUrl.PhotoPath);
 				}
 				break;
-			case 6://开启系统相机
+			case Constants.returnPhotoUrl.REQUESTCODE_UPLOADAVATAR_LCECAMERA://开启系统相机
 				if (resultCode == RESULT_OK) {
 					// 判断存储卡是否可以用，可用进行存储
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -241,7 +241,7 @@ public class EditDataActivity extends BaseActivity {
 					Toast.makeText(EditDataActivity.this, "取消上传", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 7://从相册选取
+			case Constants.returnPhotoUrl.REQUESTCODE_UPLOADAVATAR_LCELOCATION://从相册选取
 				if (data == null) {
 					Toast.makeText(EditDataActivity.this, "取消上传", Toast.LENGTH_SHORT).show();
 					return;
@@ -257,7 +257,7 @@ public class EditDataActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 9://擅长项目
+			case Constants.onActivityResult.GOODSPORTS_REQ://擅长项目
 				if(data!=null){
 					tv_goodsports.setText(data.getStringExtra("favorites"));
 					specialtyid = data.getStringExtra("ids");
@@ -658,7 +658,7 @@ public class EditDataActivity extends BaseActivity {
 				}else{
 					Map<String, Object> data = new HashMap<String, Object>();
 					data.put("size", photoAlbumBeans.size()-1);
-					jumpForResult(EditDataActivity.this, SelectPhotoActivity.class, data, 5);
+					jumpForResult(EditDataActivity.this, SelectPhotoActivity.class, data, Constants.returnPhotoUrl.REQUESTCODE_UPLOADPHOTO_LCE);
 					setPhoto(2);
 				}
 			}else{
@@ -754,11 +754,11 @@ public class EditDataActivity extends BaseActivity {
 			Bundle bundle = new Bundle();
 			bundle.putString("GOODSPORTSID", specialtyid);
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 9);
+			startActivityForResult(intent, Constants.onActivityResult.GOODSPORTS_REQ);
 			break;
 		case R.id.editdate_address:// 城市
 			intent = new Intent(this, SelectCityActivity.class);
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, Constants.onActivityResult.START_CITY_REQ);
 			break;
 		case R.id.editdate_img1:
 			if(idcardid1.equals("")||idcardid1==null){

@@ -257,7 +257,7 @@ public class HomeActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 11:
+			case Constants.onActivityResult.REFRESHHOME_REQ:
 				if (!CheckNet.checkNet(HomeActivity.this)) {
 					CheckNet.onCreateDialog(HomeActivity.this);
 				} else {
@@ -265,13 +265,13 @@ public class HomeActivity extends BaseActivity {
 					new XHttpHelper(false,Urls.QUERYTRAINERINFO_URL, callBack1);
 				}
 				break;
-			case 12:
+			case Constants.onActivityResult.FINISH_REQ:
 				this.finish();
 				Intent intent = new Intent(this, LoginActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				break;
-			case 13:
+			case Constants.onActivityResult.REFRESHHOMEORDER_REQ:
 				if (!CheckNet.checkNet(HomeActivity.this)) {
 					CheckNet.onCreateDialog(HomeActivity.this);
 				} else {
@@ -302,15 +302,15 @@ public class HomeActivity extends BaseActivity {
 			break;
 		case R.id.home_setting:
 			intent = new Intent(this, SettingActivity.class);
-			startActivityForResult(intent, 12);
+			startActivityForResult(intent, Constants.onActivityResult.FINISH_REQ);
 			break;
 		case R.id.home_layoutmyhome:
 			intent = new Intent(this, EditHomeActivity.class);
-			startActivityForResult(intent, 11);
+			startActivityForResult(intent, Constants.onActivityResult.REFRESHHOME_REQ);
 			break;
 		case R.id.home_layoutordernum:
 			intent = new Intent(HomeActivity.this, MyOrderActivity.class);
-			startActivityForResult(intent, 13);
+			startActivityForResult(intent, Constants.onActivityResult.REFRESHHOMEORDER_REQ);
 			break;
 		case R.id.home_mycurriculum:
 			this.openActivity(MyCurriculumActivity.class);

@@ -67,7 +67,7 @@ public class MyCurriculumActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode==RESULT_OK){
 			switch (requestCode) {
-			case 2:
+			case Constants.onActivityResult.MYCURRICULUM_REQ:
 				params = new RequestParams();
 						if(!CheckNet.checkNet(MyCurriculumActivity.this)){
 							CheckNet.onCreateDialog(MyCurriculumActivity.this);
@@ -133,7 +133,7 @@ public class MyCurriculumActivity extends BaseActivity{
 			break;
 		case R.id.right:
 			Intent intent=new Intent(MyCurriculumActivity.this,AddCurriculumActivity.class);
-			startActivityForResult(intent, 2);
+			startActivityForResult(intent, Constants.onActivityResult.MYCURRICULUM_REQ);
 			break;
 		default:
 			break;

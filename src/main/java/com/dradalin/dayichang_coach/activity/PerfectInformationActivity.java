@@ -157,12 +157,12 @@ public class PerfectInformationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1://城市
+                case Constants.onActivityResult.START_CITY_REQ://城市
                     city = data.getStringExtra("CITYNAME");
                     cityid = data.getStringExtra("CITYID");
                     tv_position.setText(city);
                     break;
-                case 2://拍照
+                case Constants.returnPhotoUrl.REQUESTCODE_UPLOADAVATAR_CAMERA://拍照
                     if (resultCode == RESULT_OK) {  //判断是否有内存卡
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             File out = new File(Constants.returnPhotoUrl.PhotoPath);
@@ -174,7 +174,7 @@ public class PerfectInformationActivity extends BaseActivity {
                         Toast.makeText(this, "取消上传", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 3://相册
+                case Constants.returnPhotoUrl.REQUESTCODE_UPLOADAVATAR_LOCATION://相册
                     if (data == null) {
                         Toast.makeText(this, "取消上传", Toast.LENGTH_SHORT).show();
                         return;
@@ -190,14 +190,14 @@ public class PerfectInformationActivity extends BaseActivity {
                         Toast.makeText(this, "照片获取失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 4://设置头像
+                case Constants.returnPhotoUrl.REQUESTCODE_UPLOADAVATAR_CROP://设置头像
                     if (data == null) {
                         Toast.makeText(this, "取消上传", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     picUploadCropPhoto(data);
                     break;
-                case 5://证书
+                case Constants.returnPhotoUrl.REQUESTCODE_UPLOADPHOTO_LCE://证书
                     listFiles.addAll((List<String>) data.getSerializableExtra("photoFileList"));
                     if (listFiles != null && listFiles.size() > 0) {
                         Log.e("图片数据量", "" + listFiles.size());
@@ -206,7 +206,7 @@ public class PerfectInformationActivity extends BaseActivity {
 
                     }
                     break;
-                case 6://证书拍照
+                case Constants.returnPhotoUrl.REQUESTCODE_UPLOADAVATAR_LCECAMERA://证书拍照
                     if (resultCode == RESULT_OK) {  //判断是否有内存卡
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             saveUploadPhoto(data, Constants.returnPhotoUrl.PhotoPath);
@@ -217,7 +217,7 @@ public class PerfectInformationActivity extends BaseActivity {
                         Toast.makeText(this, "取消上传", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 7://证书相册
+                case Constants.returnPhotoUrl.REQUESTCODE_UPLOADAVATAR_LCELOCATION://证书相册
                     if (data == null) {
                         Toast.makeText(this, "取消上传", Toast.LENGTH_SHORT).show();
                         return;
@@ -232,7 +232,7 @@ public class PerfectInformationActivity extends BaseActivity {
                         Toast.makeText(this, "照片获取失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 9: //擅长的运动
+                case Constants.onActivityResult.GOODSPORTS_REQ: //擅长的运动
                     if (data != null) {
                         tv_goodsports.setText(data.getStringExtra("favorites"));
                         specialtyid = data.getStringExtra("ids");
@@ -606,11 +606,11 @@ public class PerfectInformationActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("GOODSPORTSID", specialtyid);
                 intent.putExtras(bundle);
-                this.startActivityForResult(intent, 9);
+                this.startActivityForResult(intent, Constants.onActivityResult.GOODSPORTS_REQ);
                 break;
             case R.id.pi_position: //地址
                 intent = new Intent(this, SelectCityActivity.class);
-                this.startActivityForResult(intent, 1);
+                this.startActivityForResult(intent, Constants.onActivityResult.START_CITY_REQ);
                 break;
             case R.id.pi_img1://身份证正面
                 if(idcardid1.equals("") || idcardid1 == null){
@@ -681,7 +681,7 @@ public class PerfectInformationActivity extends BaseActivity {
                     //加号
                     Map<String, Object> data = new HashMap<String, Object>();
                     data.put("size", photoAlbumBeans.size() - 1);
-                    jumpForResult(PerfectInformationActivity.this, SelectPhotoActivity.class, data, 5);
+                    jumpForResult(PerfectInformationActivity.this, SelectPhotoActivity.class, data, Constants.returnPhotoUrl.REQUESTCODE_UPLOADPHOTO_LCE);
                     setPhoto(2); //证书
                 }
             } else {
