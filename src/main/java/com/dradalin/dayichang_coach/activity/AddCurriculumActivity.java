@@ -57,7 +57,7 @@ public class AddCurriculumActivity extends BaseActivity{
 	private Bitmap bitmap;//上传的图片
 	private List<AlbumBean> albumBeans = new ArrayList<AlbumBean>();
 	private HorizontialListView hlistview;
-	private com.dradalin.dayichang_coach.adapter.HorizontialListViewAdapter hlAdapter;
+	private HorizontialListViewAdapter hlAdapter;
 	private AlbumBean addAlbumBean = new AlbumBean();
 	private List<String> listFiles = new ArrayList<String>();
 	private int uploadIndex;
@@ -97,8 +97,7 @@ public class AddCurriculumActivity extends BaseActivity{
 		tv_right.setText(getResources().getString(R.string.sava));
 		
 		albumBeans.clear();
-		Bitmap bitmap = null;
-		bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.xiangji);
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.xiangji);
 		addAlbumBean.setPicturepath(bitmap);
 		albumBeans.add(addAlbumBean);
 		hlAdapter = new HorizontialListViewAdapter(this, albumBeans, null);
@@ -153,7 +152,6 @@ public class AddCurriculumActivity extends BaseActivity{
 	
 	public void postUpload() {
 		boolean issave = PhotoUtil.saveToSDCard(AddCurriculumActivity.this,bitmap);
-		String url = Urls.SAVEPHOTO_URL;
 		if (issave) {
 			File file = new File(Constants.returnPhotoUrl.savePhotoPath);
 			RequestParams params = new RequestParams();
@@ -169,7 +167,7 @@ public class AddCurriculumActivity extends BaseActivity{
 					dialog.dismiss();
 					return;
 				}
-				new XHttpHelper(false, url, params, callBack2);// 照片上传
+				new XHttpHelper(false, Urls.SAVEPHOTO_URL, params, callBack2);// 照片上传
 			}
 		}
 	}
@@ -201,13 +199,12 @@ public class AddCurriculumActivity extends BaseActivity{
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String url = Urls.DELPHOTO_URL;
 						RequestParams params = new RequestParams();
 						params.addQueryStringParameter("id", albumBeans.get(position).getPhotoid());
 						if(!CheckNet.checkNet(AddCurriculumActivity.this)){
 							CheckNet.onCreateDialog(AddCurriculumActivity.this);
 						}else{
-							new XHttpHelper(false, url, params,callBack3);//删除
+							new XHttpHelper(false, Urls.DELPHOTO_URL, params,callBack3);//删除
 						}
 						albumBeans.remove(albumBeans.get(position));
 						hlAdapter.notifyDataSetChanged();
@@ -249,7 +246,6 @@ public class AddCurriculumActivity extends BaseActivity{
 					if(Integer.parseInt(starttime)<24&&Integer.parseInt(endtime)<24){
 						if(Integer.parseInt(endtime)>Integer.parseInt(starttime)){
 							dialog.show();
-							String url = Urls.SAVECOURSE_URL;
 							params = new RequestParams();
 							params.addQueryStringParameter("name", name);
 							params.addQueryStringParameter("price", price);
@@ -260,7 +256,7 @@ public class AddCurriculumActivity extends BaseActivity{
 							params.addQueryStringParameter("giveLessonsPeriod", period);
 							params.addQueryStringParameter("remark", remark);
 							params.addQueryStringParameter("attachment", attachment);
-							new XHttpHelper(false, url, params,callBack1);//上传课程内容
+							new XHttpHelper(false, Urls.SAVECOURSE_URL, params,callBack1);//上传课程内容
 						}else if(Integer.parseInt(endtime)==Integer.parseInt(starttime)){
 							THelper.showToast(this, R.string.t_timeerrer2);
 						}else{
@@ -321,8 +317,7 @@ public class AddCurriculumActivity extends BaseActivity{
 				}else if(success.equals("false")){
 					if(code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&message.equals(Constants.returnStatus.STATUS_MESSAGE_999999)){
 						//重新登陆
-						LoginUtils loginUtils = new LoginUtils();
-						loginUtils.ReLogin(AddCurriculumActivity.this);
+						new LoginUtils().ReLogin(AddCurriculumActivity.this);
 					}else{
 						THelper.showToast(AddCurriculumActivity.this, R.string.t_coursesave_failure);
 					}					
@@ -379,8 +374,7 @@ public class AddCurriculumActivity extends BaseActivity{
 				}else if(success.equals("false")){
 					if(code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&message.equals(Constants.returnStatus.STATUS_MESSAGE_999999)){
 						//重新登陆
-						LoginUtils loginUtils = new LoginUtils();
-						loginUtils.ReLogin(AddCurriculumActivity.this);
+						new LoginUtils().ReLogin(AddCurriculumActivity.this);
 					}else{
 						THelper.showToast(AddCurriculumActivity.this, message);
 					}
@@ -429,8 +423,7 @@ public class AddCurriculumActivity extends BaseActivity{
 				}else if(success.equals("false")){
 					if(code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&message.equals(Constants.returnStatus.STATUS_MESSAGE_999999)){
 						//重新登陆
-						LoginUtils loginUtils = new LoginUtils();
-						loginUtils.ReLogin(AddCurriculumActivity.this);
+						new LoginUtils().ReLogin(AddCurriculumActivity.this);
 					}
 				}
 			

@@ -556,7 +556,7 @@ public class EditDataActivity extends BaseActivity {
 							iv_pic.setVisibility(View.INVISIBLE);
 							riv_pic1.setVisibility(View.VISIBLE);
 							riv_pic2.setVisibility(View.VISIBLE);
-							new XUtilsImageLoader(EditDataActivity.this).display(riv_pic2,new StringBuilder(urlprefix).append(photoPath).toString());
+							new XUtilsImageLoader(EditDataActivity.this).display(riv_pic2,urlprefix + photoPath);
 						}
 						et_name.setText(Utils.changeValue1(trainerInfos.get(0).getName()));
 						if(trainerInfos.get(0).getSex()==1){
@@ -598,10 +598,10 @@ public class EditDataActivity extends BaseActivity {
 								addAlbumBean.setExt1(str1[2]);
 								if(str1[2].equals("0")){
 									idcardid1=str1[0];
-									idcardurl1 = new StringBuilder(urlprefix).append(str1[1]).toString();
+									idcardurl1 = urlprefix + str1[1];
 								}else if(str1[2].equals("1")){
 									idcardid2=str1[0];
-									idcardurl2 = new StringBuilder(urlprefix).append(str1[1]).toString();
+									idcardurl2 = urlprefix + str1[1];
 								}
 							}
 							if(idcardurl1!=null&&!idcardurl1.equals("")){

@@ -151,13 +151,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 					params = new RequestParams();
 					params.addQueryStringParameter("phone", phone);
 					params.addQueryStringParameter("type", "1");
-					HttpUtils httpUtils = http;
-					HttpRequest.HttpMethod httpMethod = HttpRequest.HttpMethod.POST;
-					String reqBaseUrl = Urls.GETVERIFYCODE_URL;
-					RequestParams requestParams = params;
-					RequestCallBack<String> requestCallBack = callBack1;
-					httpUtils.send(httpMethod, reqBaseUrl, requestParams,
-							requestCallBack);
+					http.send(HttpRequest.HttpMethod.POST, Urls.GETVERIFYCODE_URL, params,
+							callBack1);
 					
 				} else {
 					THelper.showToast(this, R.string.t_phonenull);

@@ -154,7 +154,6 @@ public class HomeActivity extends BaseActivity {
 			try {
 				String success = JsonUtils.fromJson(result).optString("success");
 				String code = JsonUtils.fromJson(result).optString("code");
-				JsonUtils.fromJson(result).optString("message");
                 if(success.equals("true")){
                 	if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){
                 		nOrderLists =new OrderListBean().constructOrderListBean1(result);

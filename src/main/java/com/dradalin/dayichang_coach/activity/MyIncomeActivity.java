@@ -107,8 +107,8 @@ public class MyIncomeActivity extends BaseActivity {
                 if (success.equals("true")) {
                     if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
                         String systime = JsonUtils.fromJson(json).optJSONObject("datas").optString("sysTime");
-                        revenuesInfos1 = (new RevenueListBean()).new RevenuesInfoBean().constructRevenuesInfoBean1(json);
-                        revenuesInfos2 = (new RevenueListBean()).new RevenuesInfoBean().constructRevenuesInfoBean2(json);
+                        revenuesInfos1 = new RevenueListBean().new RevenuesInfoBean().constructRevenuesInfoBean1(json);
+                        revenuesInfos2 = new RevenueListBean().new RevenuesInfoBean().constructRevenuesInfoBean2(json);
 
                         String[] form = systime.split("-");
                         tv_title1.setText(Html.fromHtml(form[1] + "月份(<font color=#FF5D3D>" + totalmoney1 + "元</font>)"));

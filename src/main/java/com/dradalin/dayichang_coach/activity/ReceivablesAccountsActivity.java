@@ -76,15 +76,13 @@ public class ReceivablesAccountsActivity extends BaseActivity {
 			dialog.dismiss();
 			Log.e("收款账户返回结果", responseInfo.result + "");
 			String result = responseInfo.result;
-			RevenueListBean rdd = new RevenueListBean();
 			try {
 				String suc = JsonUtils.fromJson(result).optString("success");
 				String code = JsonUtils.fromJson(result).optString("code");
 				String msg = JsonUtils.fromJson(result).optString("message");
 				if (suc.equals("true")) {
 					if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
-						RevenueListBean.QueryPayeeNumList q = rdd.new QueryPayeeNumList();
-						queryList = q.constructQueryPayeeNumList(result);
+						queryList = new RevenueListBean().new QueryPayeeNumList().constructQueryPayeeNumList(result);
 						if (queryList!=null && queryList.size()>0) {
 							raAdapter = new ReceivableAccountAdapter(ReceivablesAccountsActivity.this, queryList);
 							listview.setAdapter(raAdapter);

@@ -113,14 +113,13 @@ public class SelectCityActivity extends BaseActivity  {
 			dialog.dismiss();
 			Log.e("城市返回结果", responseInfo.result + "");
 			String result = responseInfo.result;
-			CityInfoBean cib = new CityInfoBean();
 			try {
 				String suc = JsonUtils.fromJson(result).optString("success");
 				String code = JsonUtils.fromJson(result).optString("code");
 				String msg = JsonUtils.fromJson(result).optString("message");
 				if (suc.equals("true")) {
 					if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
-						cityInfoList = cib.constructCityInfoBean(result,SelectCityActivity.this);
+						cityInfoList = new CityInfoBean().constructCityInfoBean(result,SelectCityActivity.this);
 						cityNameList = new ArrayList<CityInfoBean>();
 						for (CityInfoBean s : cityInfoList) {
 							CityInfoBean ss = new CityInfoBean();

@@ -112,7 +112,7 @@ public class MyCurriculumAdapter extends BaseAdapter {
 		holder.tv_givelessonsperiod.setText(mLists.get(position)
 				.getGiveLessonsPeriod());
 		holder.tv_remark
-				.setText((Utils.changeValue1((mLists.get(position).getRemark()))));
+				.setText(Utils.changeValue1(mLists.get(position).getRemark()));
 		if (mLists.get(position).getStatus() == 0) {
 			holder.tv_cancelcurriculum.setText("取消课程");
 		} else {

@@ -66,7 +66,7 @@ public class MyIncomeAdapter1 extends BaseAdapter {
 		}
 		holder.tv_nickname.setText(mLists1.get(position).getNickName());
 		holder.tv_money
-				.setText((Utils.changeValue2((String.valueOf(mLists1.get(position).getActuallyPayMoney())))) + "元");
+				.setText(Utils.changeValue2(String.valueOf(mLists1.get(position).getActuallyPayMoney())) + "元");
 		// getFinishDate must be a decimal long. Null or non-numeric text throws
 		// NumberFormatException and stops the row from binding.
 		holder.tv_finishDate.setText(Utils.createName(Long.parseLong(mLists1.get(position).getFinishDate())));

@@ -70,7 +70,7 @@ public class MyIncomeAdapter2 extends BaseAdapter {
 
 		}
 		holder.tv_nickname.setText(mLists2.get(position).getNickName());
-		holder.tv_money.setText((Utils.changeValue2((String.valueOf(mLists2.get(position).getActuallyPayMoney())))) + "元");
+		holder.tv_money.setText(Utils.changeValue2(String.valueOf(mLists2.get(position).getActuallyPayMoney())) + "元");
 		// getFinishDate must parse as a long. Null or non-numeric text throws
 		// NumberFormatException during binding.
 		holder.tv_finishDate.setText(Utils.createName(Long.parseLong(mLists2.get(position).getFinishDate())));

@@ -85,7 +85,7 @@ public class MyOrderAdapter implements ListElement{
 			viewHolder.tv_money.setText(mLists2.get(position).getTotalMoney() + "元");
 			// createTime must be a numeric string; anything else throws NumberFormatException
 			// while binding.
-			viewHolder.tv_date.setText(Utils.createName(Long.parseLong((mLists2.get(position).getCreateTime()))));
+			viewHolder.tv_date.setText(Utils.createName(Long.parseLong(mLists2.get(position).getCreateTime())));
 		} else {
 			layoutId = R.layout.layout_item4;
 			view = layoutInflater.inflate(layoutId,null);

@@ -149,12 +149,11 @@ public class PhotoAdapter extends BaseAdapter {
 			}
 
 			String imageUrl = ImageDownloader.Scheme.FILE.wrap(picPath);
-			ImageView iv = holder.photo;
 			cb = holder.check_photo;
 			// The tag holds the last requested URL, so a recycled cell showing the same file skips
 			// reloading.
 			if (!imageUrl.equals(holder.photo.getTag())) {
-				iv.setTag(imageUrl);
+				holder.photo.setTag(imageUrl);
 				// Only names ending in jpg, png or jpeg are loaded, and the match is
 				// case-sensitive.
 				if (imageUrl.endsWith("jpg") || imageUrl.endsWith("png")
@@ -207,22 +206,17 @@ public class PhotoAdapter extends BaseAdapter {
 	 * scales 0.5 and 1.0.
 	 */
 	public static Bitmap resizeImage(Bitmap bitmap, int w, int h) {
-		Bitmap BitmapOrg = bitmap;
-		int width = BitmapOrg.getWidth();
-		int height = BitmapOrg.getHeight();
-		int newWidth = w;
-		int newHeight = h;
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 
-		float scaleWidth = ((float) newWidth) / width;
-		float scaleHeight = ((float) newHeight) / height;
+		float scaleWidth = ((float) w) / width;
+		float scaleHeight = ((float) h) / height;
 
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 
-		Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width,
+		return Bitmap.createBitmap(bitmap, 0, 0, width,
 				height, matrix, true);
-
-		return resizedBitmap;
 	}
 
 }

@@ -126,7 +126,7 @@ public class CityInfoBean {
 					// Only ids exactly 8 characters long are listed. For example, id "12345678"
 					// with firstName "B" goes under heading "B".
 					if (id.length() == 8 && citylists.get(j).equals(firstname)) {
-						cityLists.add(new CityInfoBean((jsons.optJSONObject(i))));
+						cityLists.add(new CityInfoBean(jsons.optJSONObject(i)));
 					}
 				}
 

@@ -93,7 +93,7 @@ public class GoodSportsBean implements Serializable {
 					.optJSONObject("datas").optJSONArray("lable");
 
 			for (int i = 0; i < jsons.length(); i++) {
-				goodSportsLists.add(new GoodSportsBean((jsons.optJSONObject(i))));
+				goodSportsLists.add(new GoodSportsBean(jsons.optJSONObject(i)));
 			}
 
 		} catch (JSONException e) {

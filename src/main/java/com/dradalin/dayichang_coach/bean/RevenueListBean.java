@@ -204,7 +204,6 @@ public class RevenueListBean {
 				JSONArray jsons = JsonUtils.fromJson(result)
 						.optJSONObject("datas").optJSONArray("revenuesInfo");
 				for (int i = 0; i < jsons.length(); i++) {
-					jsons.optJSONObject(i).optInt("orderStatus");
 					revenuesInfoBeans1.add(new RevenuesInfoBean(jsons
 							.optJSONObject(i)));
 				}
@@ -264,7 +263,6 @@ public class RevenueListBean {
 				JSONArray jsons = JsonUtils.fromJson(result)
 						.optJSONObject("datas").optJSONArray("revenuesInfo");
 				for (int i = 0; i < jsons.length(); i++) {
-					jsons.optJSONObject(i).optInt("orderStatus");
 					revenuesInfoBeans2.add(new RevenuesInfoBean(jsons
 							.optJSONObject(i)));
 				}

@@ -21,8 +21,7 @@ public class SortClass {
 		public int compare(Object arg0, Object arg1) {
 			RevenueListBean.RevenuesInfoBean bean0 = (RevenueListBean.RevenuesInfoBean) arg0;
 			RevenueListBean.RevenuesInfoBean bean1 = (RevenueListBean.RevenuesInfoBean) arg1;
-			int flag = bean0.getFinishDate().compareTo(bean1.getFinishDate());
-			return flag;
+			return bean0.getFinishDate().compareTo(bean1.getFinishDate());
 		}
 	}
 	
@@ -38,8 +37,7 @@ public class SortClass {
 		public int compare(Object arg0, Object arg1) {
 			RevenueListBean.RevenuesInfoBean bean0 = (RevenueListBean.RevenuesInfoBean) arg0;
 			RevenueListBean.RevenuesInfoBean bean1 = (RevenueListBean.RevenuesInfoBean) arg1;
-			int flag = bean0.getFinishDate().compareTo(bean1.getFinishDate());
-			return flag;
+			return bean0.getFinishDate().compareTo(bean1.getFinishDate());
 		}
 	}
 }

@@ -111,7 +111,7 @@ public class TimeBean {
 		public TrainerTimeTTSBean(JSONObject json) throws JSONException{
 			this.id=json.optInt("id");
 			this.userId=json.optString("userId");
-			this.dateName=Utils.createTime((json.optString("dateName")));
+			this.dateName=Utils.createTime(json.optString("dateName"));
 			this.weekName=json.optInt("weekName");
 			this.weekOfYearName=json.optInt("weekOfYearName");
 			this.hourId=json.optInt("hourId");

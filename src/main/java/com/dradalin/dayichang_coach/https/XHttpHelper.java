@@ -83,7 +83,7 @@ public class XHttpHelper {
 					url,			// 请求地址
 					params,		// 参数
 					callBackStr);		// 接口访问事件的回调
-		}else if(!isGetRequest){
+		}else{
 			Log.e("请求方式", "POST");
 			http.send(HttpRequest.HttpMethod.POST,	// POST方式请求数据
 					url,			// 请求地址

@@ -20,9 +20,7 @@ import org.json.JSONObject;
  */
 public class CityJsonDataHelper {
     public static List<CityInfoBean> getCityInfoList(Context mContext, String fileName) {
-        String JsonData = initCity(mContext, fileName);
-        List<CityInfoBean> lists = parseJsonData(JsonData);
-        return lists;
+        return parseJsonData(initCity(mContext, fileName));
     }
 
     /**
@@ -61,8 +59,7 @@ public class CityJsonDataHelper {
             JSONArray jsonArray = jsonObject.getJSONArray("city");
             for (int i = 0; i < jsonArray.length(); i++) {
                 CityInfoBean bean = new CityInfoBean();
-                JSONObject temp;
-                temp = (JSONObject) jsonArray.get(i);
+                JSONObject temp = (JSONObject) jsonArray.get(i);
                 bean.setId(temp.optString("id"));
                 bean.setpId(temp.optString("pId"));
                 bean.setName(temp.optString("name"));

@@ -6,10 +6,7 @@ import org.json.JSONTokener;
 
 public class JsonUtils {
 	public static JSONObject fromJson(String result) throws JSONException {
-		JSONTokener jsonParser = new JSONTokener(result);
-		JSONObject json_res = (JSONObject) jsonParser.nextValue();
-
-		return json_res;
+		return (JSONObject) new JSONTokener(result).nextValue();
 	}
 
 }

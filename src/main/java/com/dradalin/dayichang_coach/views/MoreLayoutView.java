@@ -53,7 +53,7 @@ public class MoreLayoutView extends PopupWindow {
         //设置layout的样式
         this.setContentView(view);
         this.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-        this.setHeight((int) (getScreenHeight(activity)));
+        this.setHeight((int) getScreenHeight(activity));
 
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         this.setBackgroundDrawable(dw);
@@ -68,11 +68,7 @@ public class MoreLayoutView extends PopupWindow {
         WindowManager windowManager = context.getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         display.getMetrics(displayMetrics);
-        double widthPixel = displayMetrics.widthPixels;
-
-        double heightPixel = displayMetrics.heightPixels;
-
-        return heightPixel;
+        return displayMetrics.heightPixels;
     }
 
     /**
@@ -83,11 +79,6 @@ public class MoreLayoutView extends PopupWindow {
         WindowManager windowManager = activity.getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         display.getMetrics(displayMetrics);
-        double widthPixel = displayMetrics.widthPixels;
-
-        double heightPixel = displayMetrics.heightPixels;
-        int CURRENT_DENSITY = displayMetrics.densityDpi;
-        double DENSITY_RATIO = CURRENT_DENSITY / STANDARD_DENSITY;
-        return DENSITY_RATIO;
+        return displayMetrics.densityDpi / STANDARD_DENSITY;
     }
 }
