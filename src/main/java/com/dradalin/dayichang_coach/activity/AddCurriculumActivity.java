@@ -188,13 +188,13 @@ public class AddCurriculumActivity extends BaseActivity{
 					jumpForResult(AddCurriculumActivity.this,SelectPhotoActivity.class, map, Constants.returnPhotoUrl.REQUESTCODE_UPLOADPHOTO_LCE);
 				}
 			} else {
-				showGoodSportsDialog(AddCurriculumActivity.this,position);
+				showDeletePhotoDialog(AddCurriculumActivity.this,position);
 			}
 		}
 	}
 	
-	public void showGoodSportsDialog(Context mAddCurriculumActivity,final int position) {
-		Dialog dialog = new AlertDialog.Builder(mAddCurriculumActivity).setTitle("删除图片").setMessage("确定删除该图片?")
+	public void showDeletePhotoDialog(Context context,final int position) {
+		Dialog dialog = new AlertDialog.Builder(context).setTitle("删除图片").setMessage("确定删除该图片?")
 				.setIcon(R.drawable.logo_icon)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
@@ -291,7 +291,7 @@ public class AddCurriculumActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onFailure(HttpException exception, String string) {
+		public void onFailure(HttpException exception, String msg) {
 			if (exception.getExceptionCode() == 0) {
 				THelper.showToast(AddCurriculumActivity.this, R.string.net_error);
 			}		
@@ -335,7 +335,7 @@ public class AddCurriculumActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onFailure(HttpException exception, String string) {
+		public void onFailure(HttpException exception, String msg) {
 			if (exception.getExceptionCode() == 0) {
 				THelper.showToast(AddCurriculumActivity.this, R.string.net_error);
 				dialog.dismiss();
@@ -354,14 +354,14 @@ public class AddCurriculumActivity extends BaseActivity{
 		@Override
 		public void onSuccess(ResponseInfo<String> info) {
 			Log.e("提交头像返回结果", "" + info.result);
-			String Bitmapresults = info.result;
+			String result = info.result;
 			try {
-				String success = JsonUtils.fromJson(Bitmapresults).optString("success");
-				String code = JsonUtils.fromJson(Bitmapresults).optString("code");
-				String message = JsonUtils.fromJson(Bitmapresults).optString("message");
+				String success = JsonUtils.fromJson(result).optString("success");
+				String code = JsonUtils.fromJson(result).optString("code");
+				String message = JsonUtils.fromJson(result).optString("message");
 				if(success.equals("true")){
 					if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){
-						List<PhotoBean> photoBeans = new PhotoBean().constructPhotoBean(Bitmapresults);			
+						List<PhotoBean> photoBeans = new PhotoBean().constructPhotoBean(result);			
 						if (photoBeans != null && photoBeans.size() > 0) {	
 							addAlbumBean = new AlbumBean();
 							addAlbumBean.setPhotoid(String.valueOf(photoBeans.get(0).getId()));
@@ -402,7 +402,7 @@ public class AddCurriculumActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onFailure(HttpException exception, String exm) {
+		public void onFailure(HttpException exception, String msg) {
 			if (exception.getExceptionCode() == 0) {
 				THelper.showToast(AddCurriculumActivity.this, R.string.net_error);
 			}

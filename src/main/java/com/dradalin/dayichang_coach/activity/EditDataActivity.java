@@ -353,17 +353,17 @@ public class EditDataActivity extends BaseActivity {
 		public void onSuccess(ResponseInfo<String> responseInfo) {
 			dialog.dismiss();
 			Log.e("返回结果",""+responseInfo.result);
-			String str = responseInfo.result;
+			String result = responseInfo.result;
 			try {
-				String result = JsonUtils.fromJson(str).optString("success");
-				String code=JsonUtils.fromJson(str).optString("code");
-				String msg=JsonUtils.fromJson(str).optString("message");
-				if(result.equals("true")){
+				String success = JsonUtils.fromJson(result).optString("success");
+				String code=JsonUtils.fromJson(result).optString("code");
+				String msg=JsonUtils.fromJson(result).optString("message");
+				if(success.equals("true")){
 					if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){
 						THelper.showToast(EditDataActivity.this, R.string.t_save_success);
 						finish();
 					}
-				}else if(result.equals("false")){
+				}else if(success.equals("false")){
 					if(code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&msg.equals(Constants.returnStatus.STATUS_MESSAGE_999999)){
 						new LoginUtils().ReLogin(EditDataActivity.this);
 					}else{
@@ -390,14 +390,14 @@ public class EditDataActivity extends BaseActivity {
 		public void onSuccess(ResponseInfo<String> responseInfo) {
 			Log.e("提交头像返回结果",""+responseInfo.result);
 			dialog.dismiss();
-			String str = responseInfo.result;
+			String result = responseInfo.result;
 			try {
-				String result = JsonUtils.fromJson(str).optString("success");
-				String code=JsonUtils.fromJson(str).optString("code");
-				String msg=JsonUtils.fromJson(str).optString("message");
-				if(result.equals("true")){
+				String success = JsonUtils.fromJson(result).optString("success");
+				String code=JsonUtils.fromJson(result).optString("code");
+				String msg=JsonUtils.fromJson(result).optString("message");
+				if(success.equals("true")){
 					if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){
-						List<PhotoBean> photoBeans=new PhotoBean().constructPhotoBean(str);
+						List<PhotoBean> photoBeans=new PhotoBean().constructPhotoBean(result);
 						if(photoBeans!=null&&photoBeans.size()>0){
 							photoId = String.valueOf(photoBeans.get(0).getId());
 							photoPath = photoBeans.get(0).getAttachmentPath();
@@ -406,7 +406,7 @@ public class EditDataActivity extends BaseActivity {
 					}else{
 						THelper.showToast(EditDataActivity.this, msg);
 					}
-				}else if(result.equals("false")){
+				}else if(success.equals("false")){
 					if(code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&msg.equals(Constants.returnStatus.STATUS_MESSAGE_999999)){
 						new LoginUtils().ReLogin(EditDataActivity.this);
 					}else{
@@ -434,14 +434,14 @@ public class EditDataActivity extends BaseActivity {
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo) {
 			Log.e("删除证书返回结果",""+responseInfo.result);
-			String str = responseInfo.result;
+			String result = responseInfo.result;
 			try {
-				String result = JsonUtils.fromJson(str).optString("success");
-				String code=JsonUtils.fromJson(str).optString("code");
-				String msg=JsonUtils.fromJson(str).optString("message");
-				if(result.equals("true")){
+				String success = JsonUtils.fromJson(result).optString("success");
+				String code=JsonUtils.fromJson(result).optString("code");
+				String msg=JsonUtils.fromJson(result).optString("message");
+				if(success.equals("true")){
 					if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){}
-				}else if(result.equals("false")){
+				}else if(success.equals("false")){
 					if(code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&msg.equals(Constants.returnStatus.STATUS_MESSAGE_999999)){
 						new LoginUtils().ReLogin(EditDataActivity.this);
 					}
@@ -463,14 +463,14 @@ public class EditDataActivity extends BaseActivity {
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo) {
 			Log.e("证书提交返回结果",""+responseInfo.result);
-			String str = responseInfo.result;
+			String result = responseInfo.result;
 			try {
-				String result = JsonUtils.fromJson(str).optString("success");
-				String code=JsonUtils.fromJson(str).optString("code");
-				String msg=JsonUtils.fromJson(str).optString("message");
-				if(result.equals("true")){
+				String success = JsonUtils.fromJson(result).optString("success");
+				String code=JsonUtils.fromJson(result).optString("code");
+				String msg=JsonUtils.fromJson(result).optString("message");
+				if(success.equals("true")){
 					if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){
-						List<PhotoBean> photoBeans=new PhotoBean().constructPhotoBean(str);
+						List<PhotoBean> photoBeans=new PhotoBean().constructPhotoBean(result);
 						if(photoBeans!=null&&photoBeans.size()>0){
 							addAlbumBean=new AlbumBean();
 							addAlbumBean.setPhotoid(String.valueOf(photoBeans.get(0).getId()));
@@ -490,7 +490,7 @@ public class EditDataActivity extends BaseActivity {
 							}
 						}
 					}
-				}else if(result.equals("false")){
+				}else if(success.equals("false")){
 					if(code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&msg.equals(Constants.returnStatus.STATUS_MESSAGE_999999)){
 						new LoginUtils().ReLogin(EditDataActivity.this);
 					}else{
@@ -540,14 +540,14 @@ public class EditDataActivity extends BaseActivity {
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo) {
 			Log.e("返回结果",responseInfo.result+"");
-			String str = responseInfo.result;
+			String result = responseInfo.result;
 			try {
-				String result = JsonUtils.fromJson(str).optString("success");
-				String code=JsonUtils.fromJson(str).optString("code");
-				String msg=JsonUtils.fromJson(str).optString("message");
-				if(result.equals("true")){
+				String success = JsonUtils.fromJson(result).optString("success");
+				String code=JsonUtils.fromJson(result).optString("code");
+				String msg=JsonUtils.fromJson(result).optString("message");
+				if(success.equals("true")){
 					if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){
-						trainerInfos = new TrainerInfoBean().constructTrainerInfoBean(str);
+						trainerInfos = new TrainerInfoBean().constructTrainerInfoBean(result);
 						String urlprefix=trainerInfos.get(0).getUrlPrefix();
 						photoPath = trainerInfos.get(0).getPhotoUrl();
 						trainerId = String.valueOf(trainerInfos.get(0).getId());
@@ -628,7 +628,7 @@ public class EditDataActivity extends BaseActivity {
 						hlAdapter=new HorizontialListViewAdapter(EditDataActivity.this, photoAlbumBeans,urlprefix);
 						hlistview.setAdapter(hlAdapter);
 					}
-				}else if(result.equals("false")){
+				}else if(success.equals("false")){
 					if(code.equals(Constants.returnStatus.STATUS_FLAG_999999)&&msg.equals(Constants.returnStatus.STATUS_MESSAGE_999999)){
 						new LoginUtils().ReLogin(EditDataActivity.this);
 					}else{
@@ -662,12 +662,12 @@ public class EditDataActivity extends BaseActivity {
 					setPhoto(2);
 				}
 			}else{
-				showGoodSportsDialog(EditDataActivity.this,position);
+				showDeletePhotoDialog(EditDataActivity.this,position);
 			}
 		}
 	}
 	/****删除弹出框*/
-	public void showGoodSportsDialog(Context context,final int position){
+	public void showDeletePhotoDialog(Context context,final int position){
 		final Dialog dialog = new AlertDialog.Builder(context)
                 .setTitle("删除图片")
                 .setMessage("确定删除该图片?")

@@ -33,7 +33,7 @@ import org.json.JSONException;
  * @Description 擅长运动
  */
 public class GoodSportsActivity extends BaseActivity {
-	private ListView listveiw;
+	private ListView listview;
 	private List<GoodSportsBean> mGoodSportLists;
 	private Intent intent;
 	private GoodSportsAdapter gsAdapter;
@@ -53,7 +53,7 @@ public class GoodSportsActivity extends BaseActivity {
 
 	@Override
 	public void findViews() {
-		listveiw = (ListView) findViewById(R.id.listview2);
+		listview = (ListView) findViewById(R.id.listview2);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class GoodSportsActivity extends BaseActivity {
 	@Override
 	public void bindEvents() {
 		tv_right.setOnClickListener(this);
-		listveiw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -95,8 +95,8 @@ public class GoodSportsActivity extends BaseActivity {
 	
 	public String obtainCheckSportsIds(){
 		String ids = "";
-		for (String Index : gsAdapter.getCheckList()) {
-			GoodSportsBean gsb  = map.get(gsAdapter.getItem(Integer.parseInt(Index)));
+		for (String index : gsAdapter.getCheckList()) {
+			GoodSportsBean gsb  = map.get(gsAdapter.getItem(Integer.parseInt(index)));
 			if(gsb!=null){
 				ids+=gsb.getId()+",";
 			}
@@ -170,7 +170,7 @@ public class GoodSportsActivity extends BaseActivity {
 							for (GoodSportsBean goodSportsBean : mGoodSportLists) {
 								map.put(goodSportsBean.getLableName(), goodSportsBean);
 							}
-							listveiw.setAdapter(gsAdapter);
+							listview.setAdapter(gsAdapter);
 						}
 					}
 				} else if (resCode.equals("false")) {

@@ -90,9 +90,9 @@ public class HomeActivity extends BaseActivity {
 					if (code.equals(Constants.returnStatus.STATUS_FLAG_000000)) {
 						trainerInfos = new TrainerInfoBean().constructTrainerInfoBean(result);
 						// 头像
-						String aa = trainerInfos.get(0).getUrlPrefix();
-						String photourl = aa + trainerInfos.get(0).getPhotoUrl();
-						if (!aa.equals("null") && !photourl.equals("null")) {
+						String urlPrefix = trainerInfos.get(0).getUrlPrefix();
+						String photourl = urlPrefix + trainerInfos.get(0).getPhotoUrl();
+						if (!urlPrefix.equals("null") && !photourl.equals("null")) {
 							new XUtilsImageLoader(HomeActivity.this)
 									.display(ri_pic, photourl);
 						}
@@ -349,14 +349,14 @@ public class HomeActivity extends BaseActivity {
 			while (isrefresh) {
 				try {
 					Thread.sleep(1000);
-					hander.sendEmptyMessage(1);
+					handler.sendEmptyMessage(1);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}
 		}
 	};
-	Handler hander = new Handler() {
+	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

@@ -106,7 +106,7 @@ public class MyCurriculumActivity extends BaseActivity{
 	 			 String message=JsonUtils.fromJson(result).optString("message");
 	 			 if(success.equals("true")){
 	 				if(code.equals(Constants.returnStatus.STATUS_FLAG_000000)){
-	 					courselists = new CourseListBean().new CourseInfo().constructQueryPayeeNumList(result);
+	 					courselists = new CourseListBean().new CourseInfo().constructCourseInfoList(result);
 	 					String urlPrefix = JsonUtils.fromJson(result).getJSONObject("datas").optString("urlPrefix");
 	 					if(courselists!=null&&courselists.size()>0){
 	 						mcAdapter = new MyCurriculumAdapter(MyCurriculumActivity.this, urlPrefix, courselists);

@@ -87,8 +87,8 @@ public class MyIncomeActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(HttpException arg0, String arg1) {
-            if (arg0.getExceptionCode() == 0) {
+        public void onFailure(HttpException exception, String msg) {
+            if (exception.getExceptionCode() == 0) {
                 THelper.showToast(MyIncomeActivity.this, R.string.net_error);
             }
             dialog.dismiss();

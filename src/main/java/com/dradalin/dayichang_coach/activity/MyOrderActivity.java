@@ -97,8 +97,8 @@ public class MyOrderActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(HttpException arg0, String arg1) {
-            if (arg0.getExceptionCode() == 0) {
+        public void onFailure(HttpException exception, String msg) {
+            if (exception.getExceptionCode() == 0) {
                 THelper.showToast(MyOrderActivity.this, R.string.net_error);
             }
             dialog.dismiss();
@@ -162,7 +162,7 @@ public class MyOrderActivity extends BaseActivity {
 
     public DialogInterface.OnClickListener onclicklistener1 = new DialogInterface.OnClickListener() {
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
+        public void onClick(DialogInterface dialog, int which) {
             if (!CheckNet.checkNet(MyOrderActivity.this)) {
                 CheckNet.onCreateDialog(MyOrderActivity.this);
             } else {
@@ -188,8 +188,8 @@ public class MyOrderActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(HttpException arg0, String arg1) {
-            if (arg0.getExceptionCode() == 0) {
+        public void onFailure(HttpException exception, String msg) {
+            if (exception.getExceptionCode() == 0) {
                 new ToastHelper().showToast(MyOrderActivity.this, R.string.net_error);
             }
         }

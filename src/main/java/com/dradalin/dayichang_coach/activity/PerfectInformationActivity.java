@@ -526,7 +526,7 @@ public class PerfectInformationActivity extends BaseActivity {
 
 
     // 删除图片
-    public void showGoodSportsDialog(Context context, final int position) {
+    public void showDeletePhotoDialog(Context context, final int position) {
         Dialog dialog = new AlertDialog.Builder(context).setTitle("删除图片").setMessage("确定删除该图片?").setIcon(R.drawable.logo_icon).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -686,7 +686,7 @@ public class PerfectInformationActivity extends BaseActivity {
                 }
             } else {
                 //可删除
-                showGoodSportsDialog(PerfectInformationActivity.this, position);
+                showDeletePhotoDialog(PerfectInformationActivity.this, position);
             }
         }
     }

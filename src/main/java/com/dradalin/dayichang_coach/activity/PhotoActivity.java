@@ -23,7 +23,7 @@ public class PhotoActivity extends BaseActivity {
 	private HackyViewPager viewpager;
 	private LinearLayout ll_layout;
 	private PhotoGalleryAdapter pAdapter;
-	private List<String> trainerInfos;
+	private List<String> picList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,11 +49,11 @@ public class PhotoActivity extends BaseActivity {
 		String urlprefix = bundle.getString("URLPREFIX");
 		int position = bundle.getInt("POSITION");
 		
-		trainerInfos = bundle.getStringArrayList("PICLIST");
-		tv_right.setText((position + 1) + "/" + trainerInfos.size());
+		picList = bundle.getStringArrayList("PICLIST");
+		tv_right.setText((position + 1) + "/" + picList.size());
 		
 		CoachApplication.mActivity = this;
-		pAdapter = new PhotoGalleryAdapter(this, urlprefix, trainerInfos,
+		pAdapter = new PhotoGalleryAdapter(this, urlprefix, picList,
 				mOnClickListener);
 		viewpager.setAdapter(pAdapter);
 
@@ -93,7 +93,7 @@ public class PhotoActivity extends BaseActivity {
 			Constants.isrun = false;
 			Constants.count = 0;
 			
-			tv_right.setText((position+1) + "/" + trainerInfos.size());
+			tv_right.setText((position+1) + "/" + picList.size());
 		}
 
 	}

@@ -172,7 +172,7 @@ public class MyCurriculumAdapter extends BaseAdapter {
 		private int mPosition;
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (!CheckNet.checkNet(mContext)) {
 				CheckNet.onCreateDialog(mContext);
 			} else {
@@ -206,9 +206,9 @@ public class MyCurriculumAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException exception, String msg) {
 				// A toast appears only for exception code 0. Any other code just closes the dialog.
-				if (arg0.getExceptionCode() == 0) {
+				if (exception.getExceptionCode() == 0) {
 					new ToastHelper().showToast(mContext, R.string.net_error);
 				}
 				dialog.dismiss();
@@ -262,8 +262,8 @@ public class MyCurriculumAdapter extends BaseAdapter {
 		private String mlists;
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			Intent intent = new Intent(mContext, PhotoActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("URLPREFIX", urlPrefix);

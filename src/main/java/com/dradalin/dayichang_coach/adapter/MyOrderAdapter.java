@@ -150,7 +150,7 @@ public class MyOrderAdapter implements ListElement{
 	public class MyClickListener0 implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent(mContext, OrderDetailActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("ORDERID", String.valueOf(mLists2.get(position).getId()));
@@ -163,7 +163,7 @@ public class MyOrderAdapter implements ListElement{
 	public class MyClickListener1 implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent(mContext, OrderDetailActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("ORDERID", String.valueOf(mLists1.get(position).getId()));

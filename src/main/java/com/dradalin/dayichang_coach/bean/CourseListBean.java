@@ -178,7 +178,7 @@ public class CourseListBean {
 		 * This parses datas.courseInfo into a fresh list that is also stored in courseInfos. After
 		 * a JSONException it returns the entries parsed before the failure.
 		 */
-		public List<CourseInfo> constructQueryPayeeNumList(String result) {
+		public List<CourseInfo> constructCourseInfoList(String result) {
 			try {
 				courseInfos = new ArrayList<CourseInfo>();
 				JSONArray jsons = JsonUtils.fromJson(result)

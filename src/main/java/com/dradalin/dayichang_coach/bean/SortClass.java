@@ -18,9 +18,9 @@ public class SortClass {
 	public class OrderSortClass implements Comparator {
 
 		@Override
-		public int compare(Object arg0, Object arg1) {
-			RevenueListBean.RevenuesInfoBean bean0 = (RevenueListBean.RevenuesInfoBean) arg0;
-			RevenueListBean.RevenuesInfoBean bean1 = (RevenueListBean.RevenuesInfoBean) arg1;
+		public int compare(Object o1, Object o2) {
+			RevenueListBean.RevenuesInfoBean bean0 = (RevenueListBean.RevenuesInfoBean) o1;
+			RevenueListBean.RevenuesInfoBean bean1 = (RevenueListBean.RevenuesInfoBean) o2;
 			return bean0.getFinishDate().compareTo(bean1.getFinishDate());
 		}
 	}
@@ -34,9 +34,9 @@ public class SortClass {
 	public class RevenuesSortClass implements Comparator {
 
 		@Override
-		public int compare(Object arg0, Object arg1) {
-			RevenueListBean.RevenuesInfoBean bean0 = (RevenueListBean.RevenuesInfoBean) arg0;
-			RevenueListBean.RevenuesInfoBean bean1 = (RevenueListBean.RevenuesInfoBean) arg1;
+		public int compare(Object o1, Object o2) {
+			RevenueListBean.RevenuesInfoBean bean0 = (RevenueListBean.RevenuesInfoBean) o1;
+			RevenueListBean.RevenuesInfoBean bean1 = (RevenueListBean.RevenuesInfoBean) o2;
 			return bean0.getFinishDate().compareTo(bean1.getFinishDate());
 		}
 	}

@@ -106,7 +106,7 @@ public class ContentListElement implements ListElement {
     public class MyClickListener1 implements View.OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             Intent intent = new Intent(mContext, OrderDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("ORDERID", String.valueOf(mLists2.get(position).getId()));
@@ -127,7 +127,7 @@ public class ContentListElement implements ListElement {
     // 确认或取消订单
     public DialogInterface.OnClickListener onclicklistener1 = new DialogInterface.OnClickListener() {
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
+        public void onClick(DialogInterface dialog, int which) {
             RequestParams params = new RequestParams();
             params.addQueryStringParameter("id", String.valueOf(mLists1.get(position).getId()));
             // 确认订单
@@ -148,7 +148,7 @@ public class ContentListElement implements ListElement {
     public RequestCallBack<String> callBack = new RequestCallBack<String>() {
 
         @Override
-        public void onFailure(HttpException arg0, String msg) {
+        public void onFailure(HttpException exception, String msg) {
         }
 
         @Override

@@ -42,9 +42,9 @@ public class LoginUtils {
     public RequestCallBack<String> callBack = new RequestCallBack<String>() {
 
         @Override
-        public void onFailure(HttpException arg0, String msg) {
+        public void onFailure(HttpException exception, String msg) {
             // 如果异常编码是0，那么则是手机网络设置的问题，还没有联网，所以弹出一个窗口显示没有网络
-            if(arg0.getExceptionCode() == 0)
+            if(exception.getExceptionCode() == 0)
             {
                 THelper.showToast(mContext, R.string.net_error);
             }
